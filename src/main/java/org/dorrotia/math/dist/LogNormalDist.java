@@ -3,9 +3,9 @@ package org.dorrotia.math.dist;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
-import jdistlib.LogNormal;
-import jdistlib.Normal;
-import jdistlib.rng.MersenneTwister;
+import net.sourceforge.jdistlib.LogNormal;
+import net.sourceforge.jdistlib.Normal;
+import net.sourceforge.jdistlib.rng.MersenneTwister;
 
 /**
  * Log-normal distribution with bounds MIN and MAX.

@@ -3,7 +3,7 @@ package org.dorrotia.math.dist;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
-import jdistlib.rng.MersenneTwister;
+import net.sourceforge.jdistlib.rng.MersenneTwister;
 
 /**
  * Triangular distribution on ln(x). The params are the logs of min, mode and max.

@@ -3,7 +3,7 @@ package org.dorrotia.math.dist;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
-import jdistlib.rng.MersenneTwister;
+import net.sourceforge.jdistlib.rng.MersenneTwister;
 
 /**
  * The two parameters are natural logs of the bounds, so the support is [exp(Ln(Min)),

@@ -4,8 +4,8 @@ import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import jdistlib.Normal;
-import jdistlib.rng.MersenneTwister;
+import net.sourceforge.jdistlib.Normal;
+import net.sourceforge.jdistlib.rng.MersenneTwister;
 
 /**
  * A normal distribution with mean Mu and standard deviation Sigma, plus Min and Max bounds. min()

@@ -3,7 +3,7 @@ package org.dorrotia.math.dist;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
-import jdistlib.rng.MersenneTwister;
+import net.sourceforge.jdistlib.rng.MersenneTwister;
 
 /**
  * A triangular distribution with Min ≤ Mode ≤ Max. The peak density is 2/(Max-Min), reached at

@@ -3,8 +3,8 @@ package org.dorrotia.math.dist;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
-import jdistlib.Uniform;
-import jdistlib.rng.MersenneTwister;
+import net.sourceforge.jdistlib.Uniform;
+import net.sourceforge.jdistlib.rng.MersenneTwister;
 
 /**
  * A continuous uniform distribution on [Min, Max]. The density and cdf come from jdistlib's

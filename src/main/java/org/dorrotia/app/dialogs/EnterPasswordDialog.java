@@ -57,6 +57,7 @@ protected char[] password;
      * here until dispose() runs, because the dialog is application-modal.
      */
     public ReturnResult showDialog() {
+        returnResult=ReturnResult.NONE;
         passwordField.setText("");
         setVisible(true);
         return returnResult; 

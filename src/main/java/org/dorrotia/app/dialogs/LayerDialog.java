@@ -242,8 +242,8 @@ public class LayerDialog extends JDialog {
     }
 
     private void okButtonActionPerformed(ActionEvent evt) {
-        // A title of spaces passes, since there is no trim. The data file is not checked here.
-        if ( titleBox.getText().isEmpty() || layerTypeBox.getSelectedItem()==null) {
+        // A title of spaces passes, since there is no trim. A data file must have been chosen.
+        if ( titleBox.getText().isEmpty() || layerTypeBox.getSelectedItem()==null || dataStorePath.getText().isEmpty()) {
             JOptionPane.showMessageDialog(MainFrame.getInstance(), "Provide all required parameters!",
                     "Warning",JOptionPane.ERROR_MESSAGE);
             // The dialog stays open so the user can fill in the missing values.
@@ -253,7 +253,7 @@ public class LayerDialog extends JDialog {
             MapContent mapContent = Project.getActiveProject().getMapContent();
             // The CRS must match only when the project already has layers. The first layer may use
             // any CRS.
-            if ( (mapContent.layers().size() > 0) && !referenceSystem.equals(mapContent.getCoordinateReferenceSystem() ) ) {
+            if ( (mapContent.layers().size() > 0) && !java.util.Objects.equals(referenceSystem, mapContent.getCoordinateReferenceSystem() ) ) {
                 JOptionPane.showMessageDialog(MainFrame.getInstance(), "Project contains different reference system!","Error",JOptionPane.ERROR_MESSAGE);
                 result=ReturnResult.NONE;
             } else {
@@ -320,6 +320,7 @@ private void formWindowActivated(WindowEvent evt) {
      * updates both the button text and referenceSystem, which okButton compares with the project.
      */
     public ReturnResult showDialog() {
+        result=null;
         displayCRS(referenceSystem);
          final PopupMenu menu = new PopupMenu(referenceSystem) {
             @Override
@@ -328,6 +329,8 @@ private void formWindowActivated(WindowEvent evt) {
                 LayerDialog.this.setReferenceSystem(referenceSystem);
             }
         };
+        for (ActionListener l : referenceButton.getActionListeners())
+            referenceButton.removeActionListener(l);
         referenceButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {

@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Date;
+import java.util.Properties;
 
 import javax.swing.JDialog;
 
@@ -85,7 +86,12 @@ public class DateTextFieldDialog
 	//-----------------------------------------------------------------------
 	private void initDatePanel() {
 		DateModel dateModel = new UtilDateModel(textField.getValue());
-		datePanel = new JDatePanelImpl(dateModel, null);
+		// The panel reads its button and label texts from these properties.
+		Properties texts = new Properties();
+		texts.put("text.today", "Today");
+		texts.put("text.month", "Month");
+		texts.put("text.year", "Year");
+		datePanel = new JDatePanelImpl(dateModel, texts);
 		this.add(datePanel, BorderLayout.CENTER);
 	}
 	

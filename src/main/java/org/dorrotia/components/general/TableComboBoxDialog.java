@@ -211,7 +211,7 @@ public class TableComboBoxDialog extends JDialog {
 						t.setPrefix(comboBox.getPrefix()[i]);
 					}
 					if (comboBox.getSuffix().length > 0 && !comboBox.getSuffix()[i].equals("")) {
-						t.setPrefix(comboBox.getSuffix()[i]);
+						t.setSuffix(comboBox.getSuffix()[i]);
 					}
 					ExtraComboBox ce = new ExtraComboBox(t);
 					col.setCellEditor(new ExtraTableCellEditor(table, ce));
@@ -286,7 +286,7 @@ public class TableComboBoxDialog extends JDialog {
 						t.setPrefix(comboBox.getPrefix()[i]);
 					}
 					if (comboBox.getSuffix().length > 0 && !comboBox.getSuffix()[i].equals("")) {
-						t.setPrefix(comboBox.getSuffix()[i]);
+						t.setSuffix(comboBox.getSuffix()[i]);
 					}
 					ExtraTextField ce = new ExtraTextField(t);
 					ce.setFont(Constantz.FONT);

@@ -800,7 +800,7 @@ public final class BestProject extends Project {
                             // as selected for the location of its column. "S" marks that come
                             // before the first invertebrate row are dropped, because no rule set
                             // exists for them yet.
-                            for (int l = rowIndex + 1; l < sheet.getLastRowNum(); ++l) {
+                            for (int l = rowIndex + 1; l <= sheet.getLastRowNum(); ++l) {
                                 if (sheet.getRow(l) != null) {
                                     Cell c = sheet.getRow(l).getCell(0);
 
@@ -919,7 +919,7 @@ public final class BestProject extends Project {
                             }
                         }
                         DayBioaccumulationTest bt = new DayBioaccumulationTest(location);
-                        for (int l = rowIndex + 1; l < sheet.getLastRowNum(); ++l) {
+                        for (int l = rowIndex + 1; l <= sheet.getLastRowNum(); ++l) {
                             if (sheet.getRow(l) != null) {
                                 Cell chemCell = sheet.getRow(l).getCell(0);
                                 ArrayList<Double> concs = new ArrayList<Double>();
@@ -998,6 +998,7 @@ public final class BestProject extends Project {
                 }
                 stream.close();
             }
+            return true;
         }
         return false;
     }

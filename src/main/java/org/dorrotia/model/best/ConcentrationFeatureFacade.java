@@ -123,7 +123,7 @@ public class ConcentrationFeatureFacade extends FeatureFacade {
 
 			// An edit is executed only when the rebuilt list differs from the stored one.
 			if (!concentration.getConcentrations().equals(list)) {
-				prj.execute(new FieldEdit<FeatureConcentration>(this, concentration, "concentrations", list));
+				prj.execute(new FieldEdit<>(this, concentration, "concentrations", list));
 			}
 		}
 

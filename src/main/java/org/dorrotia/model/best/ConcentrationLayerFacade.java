@@ -170,7 +170,7 @@ public class ConcentrationLayerFacade extends LayerFacade {
 		if (evt.getItem().getName().equals("Invertebrate")) {
 			// Any other value, including the blank " " option, clears the invertebrate to null.
 			if (evt.getNewValue() instanceof Invertebrate) {
-				prj.execute(new FieldEdit<ConcentrationLayerModel>(this, getModel(), "invertebrate", evt.getNewValue()));
+				prj.execute(new FieldEdit<>(this, getModel(), "invertebrate", evt.getNewValue()));
 			} else {
 				prj.execute(new FieldEdit<ConcentrationLayerModel>(this, getModel(), "invertebrate", null));
 			}

@@ -153,7 +153,7 @@ public class HumanFacade extends SpeciesFacade {
 		if (evt.getItem().getName().equals("Calculating")) {
 			// Values of an unexpected type are ignored and no edit is made.
 			if (evt.getNewValue() instanceof Boolean) {
-				prj.execute(new FieldEdit<Species>(this, species, "calculating", evt.getNewValue()));
+				prj.execute(new FieldEdit<>(this, species, "calculating", evt.getNewValue()));
 			}
 		}
 
@@ -162,7 +162,7 @@ public class HumanFacade extends SpeciesFacade {
 		 */
 		else if (evt.getItem().getName().equals("Body Weight (kg)")) {
 			if (evt.getNewValue() instanceof FuzzyNumber) {
-				prj.execute(new FieldEdit<Species>(this, species, "bodyWeight", evt.getNewValue()));
+				prj.execute(new FieldEdit<>(this, species, "bodyWeight", evt.getNewValue()));
 			}
 		}
 
@@ -171,7 +171,7 @@ public class HumanFacade extends SpeciesFacade {
 		 */
 		else if (evt.getItem().getName().equals("Lifetime (years)")) {
 			if (evt.getNewValue() instanceof FuzzyNumber) {
-				prj.execute(new FieldEdit<Species>(this, species, "lifetime", evt.getNewValue()));
+				prj.execute(new FieldEdit<>(this, species, "lifetime", evt.getNewValue()));
 			}
 		}
 
@@ -206,7 +206,7 @@ public class HumanFacade extends SpeciesFacade {
 			}
 			// When nothing changed, listeners are still notified instead of executing an edit.
 			if (!dietList.equals(((Human) species).getDietList())) {
-				prj.execute(new FieldEdit<Species>(this, species, "dietList", dietList));
+				prj.execute(new FieldEdit<>(this, species, "dietList", dietList));
 			} else {
 				prj.fireItemChanged(this);
 			}

@@ -505,7 +505,7 @@ public class BESTCalculation
 								PreySubReport tr = ls.getPreySubReport(cr.getGroupName().trim(), cr.getDietName());
 								if (tr == null)
 								{
-									tr = new PreySubReport(cr.getGroupName().trim(), cr.getPreyName(), new FuzzyNumber(), new FuzzyNumber(), "");
+									tr = new PreySubReport(cr.getGroupName().trim(), cr.getDietName(), new FuzzyNumber(), new FuzzyNumber(), "");
 									ls.getPreySubReports().add(i, tr);
 									i++;
 								}
@@ -675,7 +675,7 @@ public class BESTCalculation
 
 										if (OptionModel.getInstance().isGroupTotalShown() && s1.getGroupCategory().trim().length() > 0)
 										{
-											RiskPerChemical tr = tsrs.getReskPerChemical(c.getName(), s1.getGroupCategory());
+											RiskPerChemical tr = srs.getReskPerChemical(c.getName(), s1.getGroupCategory());
 											if (tr == null)
 											{
 												tr = new RiskPerChemical(c.getName(), s1.getGroupCategory());
@@ -805,7 +805,7 @@ public class BESTCalculation
 								if (tl == null)
 								{
 									tl = new ActionLevel(c.getGroupChemical().getName());
-									als.getActionLevels().add(al);
+									als.getActionLevels().add(tl);
 								}
 
 								if (c.getType() == Chemical.ChemicalType.METAL)

@@ -1,0 +1,4 @@
+package org.dorrotia.model.best.reports;
+
+public class SummaryReport extends BestReport<SummaryHumanSubreport> {
+}

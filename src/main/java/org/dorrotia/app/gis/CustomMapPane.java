@@ -102,9 +102,8 @@ public class CustomMapPane extends AbstractMapPane {
                 }
             }
         }
-        g2.dispose();
-        g2 = (Graphics2D) g.create();
-        g2.setXORMode(Color.WHITE);
+        g2.setColor(Color.BLACK);
+        g2.setStroke(new BasicStroke(1));
         if (points != null) {
             for (int i = 1; i < points.size(); i++) {
                 g2.drawLine(points.get(i - 1).x, points.get(i - 1).y, points.get(i).x, points.get(i).y);

@@ -68,6 +68,7 @@ public class ReportViewer extends JPanel {
 
     public void loadReport(JasperPrint jasperPrint) {
         controller.loadReport(jasperPrint);
+        controller.refreshPage();
     }
 
     public JasperPrint getJasperPrint() {

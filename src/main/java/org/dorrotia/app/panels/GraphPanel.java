@@ -260,7 +260,12 @@ public class GraphPanel extends JPanel {
 
                     // a prey might also be a predator
                     boolean isPredator = humanPrey instanceof Predator;
-                    Object predatorVertex = addVertex(graph, humanPrey, isPredator ? ItemType.PREDATOR : ItemType.PREY, vertexMap );
+                    Object predatorVertex = vertexMap.get( humanPrey );
+                    if ( predatorVertex != null ) {
+                        addEdge( graph, humanVertex, predatorVertex );
+                        continue;
+                    }
+                    predatorVertex = addVertex(graph, humanPrey, isPredator ? ItemType.PREDATOR : ItemType.PREY, vertexMap );
                     addEdge(graph, humanVertex, predatorVertex );
 
                     // if the prey is a predator, continue adding the prey of prey

@@ -113,7 +113,7 @@ public class LayerListModel extends AbstractTableModel {
                     // Without an active project, or past the end of its facades, the path cell is
                     // empty (null).
                     if (p != null && row < p.getLayerFacades().size()) {
-                        File fileShp = new File(((LayerFacade) p.getLayerFacades().get(row)).getModel().getFile());
+                        File fileShp = new File(((LayerFacade) p.getLayerFacades().get(row)).getFile());
                         return fileShp.getAbsolutePath();
                     }
             }

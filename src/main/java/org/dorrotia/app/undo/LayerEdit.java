@@ -75,7 +75,7 @@ public class LayerEdit extends AtomicEdit {
 			}
 			// The removed facade gets a new FeatureLayer, built from its source, style and title,
 			// ready for a later re-add.
-			FeatureLayer layer = new FeatureLayer(current.getFeatureSource(), current.getStyle());
+			FeatureLayer layer = new FeatureLayer(current.getFeatureSource(), current.getCurrentStyle());
 			layer.setTitle(current.getModel().getTitle());
 			current.setLayer(layer);
 			previous = null;

@@ -195,12 +195,9 @@ public class ApplyAction extends MapAction {
 
                 }
 
-                // This runs once per layer of the outer loop, each time with the lists gathered so
-                // far.
-                for (InvertebrateFacade i : tests.keySet()) {
-                    ce.addEdit(new FieldEdit(i, i.getSpecies(), "bioaccumulationTests", tests.get(i)));
-                }
-
+            }
+            for (InvertebrateFacade i : tests.keySet()) {
+                ce.addEdit(new FieldEdit(i, i.getSpecies(), "bioaccumulationTests", tests.get(i)));
             }
             // All queued edits run in one execute call, even when no location layer was found. The
             // project is then marked changed.

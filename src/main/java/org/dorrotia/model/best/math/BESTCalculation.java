@@ -819,23 +819,23 @@ public class BESTCalculation
 									tl.setMeanTissueConcentration2(tl.getMeanTissueConcentration2().add(mtc.div(FuzzyNumber.scalar(1000))));
 								}
 
-								al.setFdaActionLevel(c.getFdaActionLevel());
+								tl.setFdaActionLevel(c.getFdaActionLevel());
 								if (!c.getFdaActionLevel().isUndefined() && tl.getMeanTissueConcentration2().isMore(c.getFdaActionLevel()))
-									al.setExceedsFdaActionLevel("Yes");
+									tl.setExceedsFdaActionLevel("Yes");
 								else
-									al.setExceedsFdaActionLevel("No");
+									tl.setExceedsFdaActionLevel("No");
 
-								al.setEcologicalEffectLevel(c.getEcologicalEffectLevel());
+								tl.setEcologicalEffectLevel(c.getEcologicalEffectLevel());
 								if (!c.getEcologicalEffectLevel().isUndefined() && tl.getMeanTissueConcentration2().isMore(c.getEcologicalEffectLevel()))
-									al.setExceedsEcologicalEffectLevel("Yes");
+									tl.setExceedsEcologicalEffectLevel("Yes");
 								else
-									al.setExceedsEcologicalEffectLevel("No");
+									tl.setExceedsEcologicalEffectLevel("No");
 
-								al.setFdaLevelOfConcern(c.getFdaActionLevelOfConcern());
+								tl.setFdaLevelOfConcern(c.getFdaActionLevelOfConcern());
 								if (!c.getFdaActionLevelOfConcern().isUndefined() && tl.getMeanTissueConcentration2().isMore(c.getFdaActionLevelOfConcern()))
-									al.setExceedsFdaLevelOfConcern("Yes");
+									tl.setExceedsFdaLevelOfConcern("Yes");
 								else
-									al.setExceedsFdaLevelOfConcern("No");
+									tl.setExceedsFdaLevelOfConcern("No");
 
 								if (OptionModel.getInstance().isGroupDetailsShown())
 									als.getActionLevels().add(al);

@@ -124,6 +124,7 @@ public class FileActions extends AbstractBean {
             this.setEpaOpened(true);
             this.setChanged(true);
             this.setUnlocked(true);
+            this.setLocked(false);
             EditActions.getInstance().setOpened(true);
             RunActions.getInstance().setOpened(true);
             RunActions.getInstance().setCalculated(false);

@@ -263,7 +263,8 @@ public class TablePanel extends javax.swing.JPanel
                     {
                         int pos = tm.getItems().indexOf(evt.getItem());
                         // Only the edited item's row is reported as changed.
-                        tm.fireTableRowsUpdated(pos, pos);
+                        if (pos >= 0)
+                            tm.fireTableRowsUpdated(pos, pos);
                     }
                 }
             }

@@ -32,6 +32,7 @@ import javax.swing.JTable;
 import javax.swing.MenuSelectionManager;
 
 import org.dorrotia.app.MainFrame;
+import org.dorrotia.app.panels.UiDriver;
 import org.dorrotia.app.TestApp;
 import org.dorrotia.app.dialogs.LayerDialog;
 import org.dorrotia.app.gis.actions.AddFeatureAction;
@@ -279,25 +280,14 @@ public class MapFixture {
 	}
 
 	public static AbstractButton button(Container c, String text) {
-		for (AbstractButton b : all(c, AbstractButton.class))
-			if (text.equals(b.getText()) || b.getAction() != null && text.equals(b.getAction().getValue("Name")))
-				return b;
-		throw new AssertionError("no button " + text);
+		return UiDriver.button(c, text);
 	}
 
 	public static <T> T find(Container c, Class<T> type) {
-		return all(c, type).get(0);
+		return UiDriver.find(c, type);
 	}
 
 	public static <T> ArrayList<T> all(Container c, Class<T> type) {
-		ArrayList<T> found = new ArrayList<>();
-		Component[] children = c instanceof JMenuItem ? new Component[0] : c.getComponents();
-		for (Component child : children) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(all((Container) child, type));
-		}
-		return found;
+		return UiDriver.all(c, type);
 	}
 }

@@ -31,10 +31,12 @@ public class ColorComboBoxTest {
 			press(arrow(editor(d.view, "Prey Color")));
 		});
 		// a recent colour picked from the dropdown
-		TestApp.edt(() -> pick(find(shown(ColorComboBoxDialog.class), JList.class), Color.BLUE));
+		ColorComboBoxDialog prey = waitFor(ColorComboBoxDialog.class);
+		TestApp.edt(() -> pick(find(prey, JList.class), Color.BLUE));
 		// "Other..." opens the colour chooser
 		TestApp.edt(() -> press(arrow(editor(d.view, "Human Color"))));
-		EventQueue.invokeLater(() -> pick(find(shown(ColorComboBoxDialog.class), JList.class), "Other..."));
+		ColorComboBoxDialog human = waitFor(ColorComboBoxDialog.class, w -> w != prey);
+		EventQueue.invokeLater(() -> pick(find(human, JList.class), "Other..."));
 		JDialog cc = waitFor(JDialog.class, w -> !all(w, JColorChooser.class).isEmpty());
 		TestApp.edt(() -> {
 			find(cc, JColorChooser.class).setColor(chosen);

@@ -33,6 +33,9 @@ public class ColorComboBoxTest {
 		// a recent colour picked from the dropdown
 		ColorComboBoxDialog prey = waitFor(ColorComboBoxDialog.class);
 		TestApp.edt(() -> pick(find(prey, JList.class), Color.BLUE));
+		// the closed dropdown's focus events settle before the next one opens (it hides on focus loss)
+		Thread.sleep(300);
+		TestApp.idle();
 		// "Other..." opens the colour chooser
 		TestApp.edt(() -> press(arrow(editor(d.view, "Human Color"))));
 		ColorComboBoxDialog human = waitFor(ColorComboBoxDialog.class, w -> w != prey);

@@ -74,4 +74,27 @@ public class Invertebrate extends Species
         }   
         return null;
     }
+
+    /**
+     * The copy gets its own tests and entries, since those are edited in place.
+     */
+    @Override
+    public Invertebrate clone()
+    {
+        Invertebrate i = (Invertebrate) super.clone();
+        ArrayList<DayBioaccumulationTest> tests = new ArrayList<DayBioaccumulationTest>();
+        for (DayBioaccumulationTest bt : bioaccumulationTests)
+        {
+            ArrayList<DayBioaccumulationEntry> entries = new ArrayList<DayBioaccumulationEntry>();
+            for (DayBioaccumulationEntry e : bt.getEntries())
+            {
+                DayBioaccumulationEntry c = new DayBioaccumulationEntry(e.getChemical(), e.getConcentrations());
+                c.setCalculating(e.isCalculating());
+                entries.add(c);
+            }
+            tests.add(new DayBioaccumulationTest(bt.getLocation(), entries));
+        }
+        i.setBioaccumulationTests(tests);
+        return i;
+    }
 }

@@ -1,7 +1,5 @@
 package org.dorrotia.model.best.data;
 
-import java.util.ArrayList;
-
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
@@ -50,28 +48,12 @@ public abstract class Species implements Cloneable {
     }
 
     /**
-     * A shallow copy, except that an invertebrate gets its own tests and entries, since those are
-     * edited in place. Returns null if the copy fails.
+     * A shallow copy. Returns null if the copy fails.
      */
     @Override
     public Species clone() {
         try {
-            Species s = (Species) super.clone();
-            if (s instanceof Invertebrate) {
-                Invertebrate i = (Invertebrate) s;
-                ArrayList<DayBioaccumulationTest> tests = new ArrayList<DayBioaccumulationTest>();
-                for (DayBioaccumulationTest bt : i.getBioaccumulationTests()) {
-                    ArrayList<DayBioaccumulationEntry> entries = new ArrayList<DayBioaccumulationEntry>();
-                    for (DayBioaccumulationEntry e : bt.getEntries()) {
-                        DayBioaccumulationEntry c = new DayBioaccumulationEntry(e.getChemical(), e.getConcentrations());
-                        c.setCalculating(e.isCalculating());
-                        entries.add(c);
-                    }
-                    tests.add(new DayBioaccumulationTest(bt.getLocation(), entries));
-                }
-                i.setBioaccumulationTests(tests);
-            }
-            return s;
+            return (Species) super.clone();
         } catch (Exception e) {
             return null;
         }

@@ -16,13 +16,16 @@ public class MainApplication extends SingleFrameApplication {
 
     /**
      * The main frame is built here, because its panels and dialogs need the launched application.
-     * Its name keys the stored session of the window.
+     * Its name keys the stored session of the window. It is laid out at the bounds MainFrame sets
+     * before it is shown, so the framework does not pack it past them at a first start.
      */
     @Override
     protected void startup() {
         MainFrame frame = new MainFrame();
         frame.setName("mainFrame");
         setMainFrame(frame);
+        frame.addNotify();
+        frame.validate();
         show(frame);
     }
 

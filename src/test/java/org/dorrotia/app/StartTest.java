@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import java.awt.BorderLayout;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.List;
@@ -17,6 +19,7 @@ import javax.swing.JToolBar;
 import org.dorrotia.app.dialogs.IdentificationDialog;
 import org.dorrotia.app.dialogs.OptionDialog;
 import org.jdesktop.application.Application;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,12 +32,19 @@ public class StartTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	/** A first start: no window state stored by an earlier run (BSAF keeps it under user.home). */
+	@BeforeClass
+	public static void noStoredSession() {
+		new File(System.getProperty("user.home"), ".BEST/mainFrame.session.xml").delete();
+	}
+
 	@Test
 	public void mainFrameShowsToolBarMenusAndSevenPanels() throws Exception {
 		MainFrame frame = TestApp.start();
 		assertNotNull(frame);
 		assertEquals("mainFrame", frame.getName());
 		assertTrue(frame.isShowing());
+		assertEquals("the bounds MainFrame sets, not packed", new Rectangle(50, 50, 800, 600), frame.getBounds());
 		String[] menus = { "File", "Edit", "View", "Run", "Tools", "Help" };
 		assertEquals(menus.length, frame.getJMenuBar().getMenuCount());
 		for (int i = 0; i < menus.length; i++) {

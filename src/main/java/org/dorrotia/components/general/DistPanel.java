@@ -260,7 +260,7 @@ public class DistPanel extends JPanel implements ExtraModelListener {
 			    .doubleValue();
 
 		    // The property value is not allowed, therefore a dialog
-		    // is shown
+		    // is shown and the value is not taken
 		    if (!dist.isParamValueAcceptable(p.getName(), d)) {
 			// The flag is true only while the modal message is open. The owning dialog reads it so
 			// it stays open when focus moves to the message.
@@ -269,6 +269,7 @@ public class DistPanel extends JPanel implements ExtraModelListener {
 			    + p.getName() + "\" value is wrong!",
 			    "Wrong Value", JOptionPane.WARNING_MESSAGE);
 			dialogShown = false;
+			return;
 		    }
 
 		    // The clone carries the one changed parameter. Listeners are notified before dist is

@@ -14,6 +14,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.dorrotia.app.TestApp;
@@ -30,11 +31,17 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.data.xy.XYDataset;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
-/** The fields no facade builds yet, shown in a properties panel as a facade would show them. */
+/**
+ * The fields no facade builds yet, shown in a properties panel as a facade would show them. The
+ * dist tests share one model, so they run in name order: the first one starts from its default.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DialogFieldsTest {
 
 	static JFrame frame;
@@ -93,6 +100,26 @@ public class DialogFieldsTest {
 		assertEquals(2.0, (Double) dist.getValue().getParam("Sigma").getValue(), 0);
 		assertEquals(dist.getValue().toString(), text("Dist"));
 		assertEquals(peak / 2, peak(pdf), peak / 20);
+		TestApp.edt(() -> d.setVisible(false));
+	}
+
+	@Test(timeout = 60000)
+	public void distDialogRefusesAWrongSigmaAndKeepsTheDistributionAndItsPdf() throws Exception {
+		TestApp.edt(() -> press(arrow(editor(panel, "Dist"))));
+		DistTextFieldDialog d = shown(DistTextFieldDialog.class);
+		XYDataset pdf = find(d, ChartPanel.class).getChart().getXYPlot().getDataset();
+		TestApp.edt(() -> press(arrow(editor(find(d, PropertiesPanel.class), "Type"))));
+		TestApp.edt(() -> pick(find(shown(ExtraComboBoxDialog.class), JList.class), "Normal"));
+		Object sigma = dist.getValue().getParam("Sigma").getValue();
+		double peak = peak(pdf);
+		EventQueue.invokeLater(() -> enter((JTextField) editor(find(d, PropertiesPanel.class), "Sigma"), "0"));
+		JOptionPane message = TestApp.showing(JOptionPane.class);
+		assertEquals("The \"Sigma\" value is wrong!", message.getMessage());
+		TestApp.press(message, "OK");
+		TestApp.idle();
+		assertEquals(sigma, dist.getValue().getParam("Sigma").getValue());
+		assertTrue(pdf.getItemCount(0) > 100);
+		assertEquals(peak, peak(pdf), 0);
 		TestApp.edt(() -> d.setVisible(false));
 	}
 

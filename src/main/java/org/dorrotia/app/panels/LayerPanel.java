@@ -388,16 +388,17 @@ public class LayerPanel extends JPanel {
         public void valueChanged(ListSelectionEvent e) {
             ListSelectionModel lsm = (ListSelectionModel) e.getSource();
 
-            // Only adjusting events pick a layer, and the silent flag drops those caused by
-            // selectLayer's own changeSelection. The selected row indexes the project's facades.
-            if (!silent && e.getValueIsAdjusting() && lsm.getMaxSelectionIndex() >= 0) {
+            // Only the last event of a change (mouse or keys) picks a layer, and the silent flag
+            // drops those caused by selectLayer's own changeSelection. The selected row indexes the
+            // project's facades.
+            if (!silent && !e.getValueIsAdjusting() && lsm.getMaxSelectionIndex() >= 0) {
                 LayerFacade l = prj.getLayerFacades().get(lsm.getMaxSelectionIndex());
                 selectLayer(l, false);
             }
 
-            // Down is enabled while the selected index is below the last row. Up is enabled while
-            // it is above the first row and still inside the list.
-            layerDownButton.setEnabled(lsm.getMaxSelectionIndex() < prj.getLayerFacades().size() - 1);
+            // Down is enabled while a row is selected below the last row. Up is enabled while it
+            // is above the first row and still inside the list.
+            layerDownButton.setEnabled(lsm.getMaxSelectionIndex() >= 0 && lsm.getMaxSelectionIndex() < prj.getLayerFacades().size() - 1);
             layerUpButton.setEnabled(lsm.getMaxSelectionIndex() > 0 && lsm.getMaxSelectionIndex() < prj.getLayerFacades().size());
         }
     }

@@ -8,6 +8,7 @@ import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -17,6 +18,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 
 import org.dorrotia.app.FileActions;
 import org.dorrotia.app.MainFrame;
@@ -193,6 +196,26 @@ public class LayerPanelTest {
 		assertEquals(Color.BLUE, pixel(away));
 		menu("Redo");
 		assertEquals(Color.WHITE, pixel(away));
+	}
+
+	/** The arrow keys select the next layer; with no row selected neither move button is enabled. */
+	@Test
+	public void arrowKeysSelectTheLayerAndNoRowMovesNone() throws Exception {
+		MainFrame frame = TestApp.start();
+		Project prj = TestApp.newBestProject();
+		addLayer("Sites", LayerType.LOCATION_LAYER, "WGS 84", new File(tmp.getRoot(), "sites.shp"));
+		LayerFacade samples = addLayer("Samples", LayerType.CONCENTRATION_LAYER, "WGS 84", new File(tmp.getRoot(), "samples.shp"));
+		JTable table = find(frame.layerPanel, JTable.class);
+		selectRow(0);
+		TestApp.edt(() -> table.dispatchEvent(new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED)));
+		assertSame(samples, prj.getSelectedLayerFacade());
+		assertSame(samples, prj.getSelectedItem());
+
+		// the project picked in the Explorer clears the row
+		TestApp.edt(() -> find(frame.navigatorPanel, JTree.class).setSelectionPath(new TreePath(prj)));
+		TestApp.edt(() -> assertEquals(-1, table.getSelectedRow()));
+		for (AbstractButton b : all(find(frame.layerPanel, JToolBar.class), AbstractButton.class))
+			assertFalse(b.isEnabled());
 	}
 
 	/** A saved project opens again with its layers, their features and their looks. */

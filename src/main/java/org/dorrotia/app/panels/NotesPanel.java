@@ -109,9 +109,9 @@ public class NotesPanel extends javax.swing.JPanel
             @Override
             public void itemEdited(ProjectEvent evt)
             {
-                // Only edits that did not come from this panel refresh the text. updateNote holds
-                // silent while it executes, so its own edit is skipped here.
-                if (!silent)
+                // Only edits of the shown item that did not come from this panel refresh the text.
+                // updateNote holds silent while it executes, so its own edit is skipped here.
+                if (!silent && evt.getItem() == item)
                 {
                     silent = true;
                     if (evt.getItem() instanceof ItemFacade)

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
@@ -98,6 +100,24 @@ public class BestProjectTest {
 			menu("Undo");
 			assertEquals(Arrays.asList(f), g.getItems());
 		}
+	}
+
+	/** An edit of another item in the Table leaves the Notes panel on the selected item's note. */
+	@Test
+	public void notesStayOnTheSelectedItemWhenAnotherIsEdited() throws Exception {
+		BestProject bp = (BestProject) TestApp.newBestProject();
+		JTextArea notes = TestApp.find(frame.notesPanel, JTextArea.class);
+		JTable table = TestApp.find(frame.tablePanel, JTable.class);
+		ItemFacade a = add(bp, 3), b = add(bp, 3);
+		TestApp.edt(() -> notes.append("of b"));
+		select(bp, bp.getGroup(3), a);
+		TestApp.edt(() -> {
+			table.editCellAt(1, ChemicalFacade.getColumnNames().length - 1);
+			((JCheckBox) table.getEditorComponent()).doClick();
+			notes.append("of a");
+		});
+		assertEquals("of a", a.getNote());
+		assertEquals("of b", b.getNote());
 	}
 
 	@Test

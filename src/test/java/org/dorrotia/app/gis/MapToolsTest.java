@@ -153,6 +153,20 @@ public class MapToolsTest {
 		assertNear(new Coordinate(50, 50), geometry(samples, 0).getCoordinate());
 		assertEquals(Color.WHITE, pixel(from));
 		assertEquals(samples.getModel().getFillColor(), pixel(to));
+
+		// a layer file that cannot be written: the failed move is shown
+		File dbf = new File(tmp.getRoot(), "samples.dbf");
+		assertTrue(dbf.delete() && dbf.mkdir());
+		Thread move = new Thread(() -> {
+			try {
+				drag(screen(50, 50), screen(0, 0));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
+		move.start();
+		assertTrue(message().contains("samples.dbf"));
+		move.join(30000);
 	}
 
 	/** Zoom in and out by clicks and a box, pan by a drag, reset to the layers' extent; the status bar shows the cursor's position. */

@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import javax.swing.JOptionPane;
 
 import org.dorrotia.app.MainApplication;
 import org.dorrotia.app.gis.CustomMapPane;
@@ -165,9 +166,11 @@ public class MoveFeatureAction extends MapAction {
 
                 Rectangle2D worldRect1 = screenToWorld.createTransformedShape(screenRect1).getBounds2D();
                 try {
-                    // An IOException is ignored, and the map is not refreshed.
                     moveFeatures(prj.getSelectedLayerFacade().getLayer(), filter, worldRect2.getX() - worldRect1.getX(), worldRect2.getY() - worldRect1.getY());
                 } catch (IOException ex) {
+                    // The map is redrawn from what the store now holds, and the failure is shown.
+                    ((CustomMapPane) getMapPane()).repaint();
+                    JOptionPane.showMessageDialog((CustomMapPane) getMapPane(), ex.getMessage(), "Move Feature", JOptionPane.ERROR_MESSAGE);
                 }
             }
             startPosition = null;

@@ -4,6 +4,7 @@ import com.vividsolutions.jts.geom.Geometry;
 
 import java.awt.event.ActionEvent;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -59,8 +60,9 @@ public class ApplyAction extends MapAction {
     }
 
     /**
-     * Reads every feature of the layer into a list. An IOException is swallowed and returns
-     * whatever was read so far, possibly nothing. The iterator is closed even if reading fails.
+     * Reads every feature of the layer into a list. An IOException is shown and rethrown
+     * unchecked, which stops the import before any of its edits runs. The iterator is closed even
+     * if reading fails.
      */
     public ArrayList<SimpleFeature> getFeatures(LayerFacade lf) {
         ArrayList<SimpleFeature> features = new ArrayList<SimpleFeature>();
@@ -77,6 +79,8 @@ public class ApplyAction extends MapAction {
                 iterator.close();
             }
         } catch (IOException ex) {
+            JOptionPane.showMessageDialog(MainFrame.getInstance(), ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            throw new UncheckedIOException(ex);
         }
 
         return features;

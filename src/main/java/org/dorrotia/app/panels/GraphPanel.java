@@ -143,6 +143,7 @@ public class GraphPanel extends JPanel {
         // reset the graph panel
         graphPanel.setVisible( false );
         graphPanel.removeAll();
+        graphComponent = null;
         graphPanel.setVisible( true );
 
     } // end of clear
@@ -518,7 +519,7 @@ public class GraphPanel extends JPanel {
         if ( graphComponent != null ) {
             Color bgColor = graphComponent.getBackground();
             // The image is rendered at scale 2 with antialiasing, with the whole graph as the
-            // clip. This returns null until the first successful refresh has created a component.
+            // clip. This returns null until a refresh has created a component, and after clear.
             return mxCellRenderer.createBufferedImage(graphComponent.getGraph(), null, 2, bgColor, true, null, graphComponent.getCanvas()) ;
         }
 

@@ -107,7 +107,9 @@ public class LayerListModel extends AbstractTableModel {
                     return layer.getTitle();
 
                 case 2:
-                    return ((LayerFacade) p.getLayerFacades().get(row)).getModel().getFillColor();
+                    if (p != null && row < p.getLayerFacades().size())
+                        return ((LayerFacade) p.getLayerFacades().get(row)).getModel().getFillColor();
+                    break;
 
                 case 3:
                     // Without an active project, or past the end of its facades, the path cell is

@@ -230,9 +230,10 @@ public class TablePanel extends javax.swing.JPanel
                         for (ProjectItem item : evt.getItems())
                         {
                             // The row is the item's position in the model's list when the event
-                            // arrives. One rows-inserted notice is fired per item.
+                            // arrives. One rows-inserted notice is fired per item the table lists.
                             int pos = tm.getItems().indexOf(item);
-                            tm.fireTableRowsInserted(pos, pos);
+                            if (pos >= 0)
+                                tm.fireTableRowsInserted(pos, pos);
                         }
                 }
             }

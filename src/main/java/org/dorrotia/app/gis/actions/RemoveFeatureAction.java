@@ -34,7 +34,7 @@ public class RemoveFeatureAction extends MapAction
 		// ClassCastException.
 		CustomMapPane pane = (CustomMapPane) getMapPane();
 		Project prj = Project.getActiveProject();
-		if (prj.getSelectedLayerFacade() != null)
+		if (prj != null && prj.getSelectedLayerFacade() != null)
 		{
 			ProjectItem[] items = prj.getSelectedItems();
 			if (items != null)

@@ -286,28 +286,22 @@ public class ChemicalFacade implements ItemFacade, ExtraModelListener{
 				Chemical tef = (Chemical)evt.getNewValue();
 				// All four field changes are passed to a single execute call as one ComplexEdit.
 				ComplexEdit ce = new ComplexEdit();
-				// The undefined flags are changed on the existing FuzzyNumbers before the edits
-				// are built. Each FieldEdit then writes back the same, now flagged, object.
+				// The edits write flagged copies of the FuzzyNumbers, so the chemical keeps the
+				// old objects, and undo writes them back unchanged.
 				// Linking to a reference makes the equivalence factor defined and slope and dose
 				// undefined.
-				chemical.getHumanToxicityEquivalence().setUndefined(false);
-				chemical.getReferenceDose().setUndefined(true);
-				chemical.getCancerSlope().setUndefined(true);
-				ce.addEdit(new FieldEdit(this, this.chemical, "humanToxicityEquivalence", this.chemical.getHumanToxicityEquivalence()));
-				ce.addEdit(new FieldEdit(this, this.chemical, "referenceDose", this.chemical.getReferenceDose()));
-				ce.addEdit(new FieldEdit(this, this.chemical, "cancerSlope", this.chemical.getCancerSlope()));
+				ce.addEdit(new FieldEdit(this, this.chemical, "humanToxicityEquivalence", flagged(this.chemical.getHumanToxicityEquivalence(), false)));
+				ce.addEdit(new FieldEdit(this, this.chemical, "referenceDose", flagged(this.chemical.getReferenceDose(), true)));
+				ce.addEdit(new FieldEdit(this, this.chemical, "cancerSlope", flagged(this.chemical.getCancerSlope(), true)));
 				ce.addEdit(new FieldEdit(this, this.chemical, "tef", tef));
 				prj.execute(ce);
 			} else {
 				// Any other choice, such as "N/A", removes the relation and sets the three flags
 				// back the other way.
 				ComplexEdit ce = new ComplexEdit();
-				chemical.getHumanToxicityEquivalence().setUndefined(true);
-				chemical.getReferenceDose().setUndefined(false);
-				chemical.getCancerSlope().setUndefined(false);
-				ce.addEdit(new FieldEdit(this, this.chemical, "humanToxicityEquivalence", this.chemical.getHumanToxicityEquivalence()));
-				ce.addEdit(new FieldEdit(this, this.chemical, "referenceDose", this.chemical.getReferenceDose()));
-				ce.addEdit(new FieldEdit(this, this.chemical, "cancerSlope", this.chemical.getCancerSlope()));
+				ce.addEdit(new FieldEdit(this, this.chemical, "humanToxicityEquivalence", flagged(this.chemical.getHumanToxicityEquivalence(), true)));
+				ce.addEdit(new FieldEdit(this, this.chemical, "referenceDose", flagged(this.chemical.getReferenceDose(), false)));
+				ce.addEdit(new FieldEdit(this, this.chemical, "cancerSlope", flagged(this.chemical.getCancerSlope(), false)));
 				ce.addEdit(new FieldEdit(this, this.chemical, "tef", null));
 				prj.execute(ce);
 			}
@@ -321,7 +315,13 @@ public class ChemicalFacade implements ItemFacade, ExtraModelListener{
 				ComplexEdit ce = new ComplexEdit();
 				//if making this chemical a reference chemical
 				if (reference){
-					// A chemical made into a reference drops its own TEF relation.
+					// A chemical made into a reference drops its own TEF relation, and its flags go
+					// back as when the relation is set to "N/A".
+					if (this.chemical.getTEF()!=null){
+						ce.addEdit(new FieldEdit(this, this.chemical, "humanToxicityEquivalence", flagged(this.chemical.getHumanToxicityEquivalence(), true)));
+						ce.addEdit(new FieldEdit(this, this.chemical, "referenceDose", flagged(this.chemical.getReferenceDose(), false)));
+						ce.addEdit(new FieldEdit(this, this.chemical, "cancerSlope", flagged(this.chemical.getCancerSlope(), false)));
+					}
 					ce.addEdit(new FieldEdit(this, this.chemical, "tef", null));
 				} else {
 					//find all chemicals related to this one by TEF and clear their TEF
@@ -331,12 +331,9 @@ public class ChemicalFacade implements ItemFacade, ExtraModelListener{
 							if (item instanceof ChemicalFacade){
 								ChemicalFacade cf = (ChemicalFacade)item;
 								if (cf.getChemical().getTEF()==this.chemical){
-									cf.getChemical().getHumanToxicityEquivalence().setUndefined(true);
-									cf.getChemical().getReferenceDose().setUndefined(false);
-									cf.getChemical().getCancerSlope().setUndefined(false);
-									ce.addEdit(new FieldEdit(cf, cf.getChemical(), "humanToxicityEquivalence", cf.getChemical().getHumanToxicityEquivalence()));
-									ce.addEdit(new FieldEdit(cf, cf.getChemical(), "referenceDose", cf.getChemical().getReferenceDose()));
-									ce.addEdit(new FieldEdit(cf, cf.getChemical(), "cancerSlope", cf.getChemical().getCancerSlope()));
+									ce.addEdit(new FieldEdit(cf, cf.getChemical(), "humanToxicityEquivalence", flagged(cf.getChemical().getHumanToxicityEquivalence(), true)));
+									ce.addEdit(new FieldEdit(cf, cf.getChemical(), "referenceDose", flagged(cf.getChemical().getReferenceDose(), false)));
+									ce.addEdit(new FieldEdit(cf, cf.getChemical(), "cancerSlope", flagged(cf.getChemical().getCancerSlope(), false)));
 									ce.addEdit(new FieldEdit(cf, cf.getChemical(), "tef", null));
 								}
 							}
@@ -397,6 +394,16 @@ public class ChemicalFacade implements ItemFacade, ExtraModelListener{
 			}
 		}
 	}	
+
+	/**
+	 * A copy of the number with the given undefined flag, for an edit to write in place of the
+	 * chemical's own number, which stays as it was for undo.
+	 */
+	static FuzzyNumber flagged(FuzzyNumber number, boolean undefined) {
+		FuzzyNumber f = new FuzzyNumber(number.getMinPossible(), number.getMinProbable(), number.getMaxProbable(), number.getMaxPossible());
+		f.setUndefined(undefined);
+		return f;
+	}
 
 	/**
 	 * Gets column names

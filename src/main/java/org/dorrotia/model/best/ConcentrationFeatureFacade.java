@@ -110,13 +110,19 @@ public class ConcentrationFeatureFacade extends FeatureFacade {
 				if (values[i][0] instanceof Chemical) {
 
 					// A blank value is stored as 0, because Double.valueOf would throw on an empty
-					// string.
+					// string. A decimal comma reads as a point; text that is no number, such as a
+					// lone "-", is refused and the view shows the stored values again.
 					if (values[i][1].equals("")) {
 						values[i][1] = "0";
 					}
 
 					bt.setChemical((Chemical) values[i][0]);
-					bt.setValue(Double.valueOf((String) values[i][1]));
+					try {
+						bt.setValue(Double.valueOf(((String) values[i][1]).replace(',', '.')));
+					} catch (NumberFormatException ex) {
+						prj.fireItemChanged(this);
+						return;
+					}
 					list.add(bt);
 				}
 			}

@@ -24,7 +24,8 @@ import org.dorrotia.model.best.data.Invertebrate;
 
 /**
  * Properties-panel facade for an Invertebrate. It shows the lipid value and one table per
- * bioaccumulation test, and turns table edits back into undoable FieldEdits on the species.
+ * bioaccumulation test, and turns table edits back into undoable FieldEdits on the species and
+ * its tests.
  */
 public class InvertebrateFacade extends SpeciesFacade {
 
@@ -185,24 +186,30 @@ public class InvertebrateFacade extends SpeciesFacade {
                     private final ActionListener selectAllListener = new AbstractAction() {
                         @Override
                         public void actionPerformed(ActionEvent e) {
-                            // The flags are flipped in place on this test's entries. The same list
-                            // is then passed through a FieldEdit, so the change goes through the
-                            // project's execute like any other edit.
+                            // The flags are set on copies of this test's entries. The new list
+                            // is then passed through a FieldEdit on the test, so undo gives back
+                            // the old entries.
+                            final ArrayList<DayBioaccumulationEntry> entries = new ArrayList<DayBioaccumulationEntry>();
                             for (DayBioaccumulationEntry entry : bt.getEntries()) {
-                                entry.setCalculating(true);
+                                final DayBioaccumulationEntry copy = new DayBioaccumulationEntry(entry.getChemical(), entry.getConcentrations());
+                                copy.setCalculating(true);
+                                entries.add(copy);
                             }
 
-                            Project.getActiveProject().execute(new FieldEdit<>(InvertebrateFacade.this, InvertebrateFacade.this.species, "bioaccumulationTests", invertebrate.getBioaccumulationTests()));
+                            Project.getActiveProject().execute(new FieldEdit<>(InvertebrateFacade.this, bt, "entries", entries));
                         }
                     };
                     private final ActionListener deselectAllListener = new AbstractAction() {
                         @Override
                         public void actionPerformed(ActionEvent e) {
+                            final ArrayList<DayBioaccumulationEntry> entries = new ArrayList<DayBioaccumulationEntry>();
                             for (DayBioaccumulationEntry entry : bt.getEntries()) {
-                                entry.setCalculating(false);
+                                final DayBioaccumulationEntry copy = new DayBioaccumulationEntry(entry.getChemical(), entry.getConcentrations());
+                                copy.setCalculating(false);
+                                entries.add(copy);
                             }
 
-                            Project.getActiveProject().execute(new FieldEdit<>(InvertebrateFacade.this, InvertebrateFacade.this.species, "bioaccumulationTests", invertebrate.getBioaccumulationTests()));
+                            Project.getActiveProject().execute(new FieldEdit<>(InvertebrateFacade.this, bt, "entries", entries));
                         }
                     };
 
@@ -299,13 +306,19 @@ public class InvertebrateFacade extends SpeciesFacade {
 
                             final ArrayList<Double> conc = new ArrayList<Double>();
                             // Replicates are read from index size onward. A null or blank cell
-                            // becomes 0.0. A non-numeric string throws NumberFormatException, and
-                            // a non-String cell throws ClassCastException.
+                            // becomes 0.0, and a decimal comma reads as a point. Text that is no
+                            // number, such as a lone "-", is refused and the view shows the stored
+                            // entries again. A non-String cell throws ClassCastException.
                             for (int j = size; j < values[i].length; j++) {
                                 if (values[i][j] == null || values[i][j].equals("")) {
                                     conc.add(Double.valueOf(0.0d));
                                 } else {
-                                    conc.add(Double.valueOf((String) values[i][j]));
+                                    try {
+                                        conc.add(Double.valueOf(((String) values[i][j]).replace(',', '.')));
+                                    } catch (NumberFormatException ex) {
+                                        prj.fireItemChanged(this);
+                                        return;
+                                    }
                                 }
                             }
                             be.setConcentrations(conc);
@@ -316,8 +329,7 @@ public class InvertebrateFacade extends SpeciesFacade {
                     // Unchanged rows record no edit; fireItemChanged only refreshes the view from
                     // the current entries.
                     if (!entries.equals(bt.getEntries())) {
-                        bt.setEntries(entries);
-                        prj.execute(new FieldEdit<>(this, this.species, "bioaccumulationTests", invertebrate.getBioaccumulationTests()));
+                        prj.execute(new FieldEdit<>(this, bt, "entries", entries));
                     } else {
                         prj.fireItemChanged(this);
                     }

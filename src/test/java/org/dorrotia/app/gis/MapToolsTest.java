@@ -219,7 +219,7 @@ public class MapToolsTest {
 		draw(20, 20);
 		draw(80, 20);
 		press(SelectFeatureAction.class);
-		concentration(screen(20, 20), chem, "2.5");
+		concentration(screen(20, 20), chem, "2,5"); // typed with a decimal comma
 		concentration(screen(80, 20), chem, "7");
 
 		TestApp.clickLater("OK");

@@ -16,11 +16,18 @@ import org.dorrotia.app.MainFrame;
 import org.dorrotia.app.TestApp;
 import org.dorrotia.app.project.ItemFacade;
 import org.dorrotia.app.project.ItemGroup;
+import org.dorrotia.components.general.model.ExtraCheckBoxModel;
+import org.dorrotia.components.general.model.ExtraModel;
+import org.dorrotia.components.general.model.FuzzyTextFieldModel;
+import org.dorrotia.components.general.model.TableComboBoxModel;
+import org.dorrotia.math.FuzzyNumber;
 import org.dorrotia.model.best.data.Chemical;
 import org.dorrotia.model.best.data.DayBioaccumulationEntry;
 import org.dorrotia.model.best.data.DayBioaccumulationTest;
+import org.dorrotia.model.best.data.Human;
 import org.dorrotia.model.best.data.Invertebrate;
 import org.dorrotia.model.best.data.Location;
+import org.dorrotia.model.best.data.Species;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -64,6 +71,11 @@ public class BestProjectTest {
 		select(bp, bp.getGroup(group));
 		table("addItemButton");
 		return (ItemFacade) bp.getSelectedItem();
+	}
+
+	/** The selected item's editor in the Properties panel, where a user's change arrives. */
+	private static ExtraModel property(String group, String name) {
+		return frame.propertiesPanel.getPropertiesModel().getGroup(group).getProperty(name);
 	}
 
 	@Test
@@ -149,5 +161,50 @@ public class BestProjectTest {
 		assertEquals(Arrays.asList(clam), g.getItems());
 		menu("Undo");
 		assertEquals(Arrays.asList(clam, pasted), g.getItems());
+	}
+
+	@Test
+	public void undoOfATefRelationGivesBackTheFactorsItMarked() throws Exception {
+		BestProject bp = (BestProject) TestApp.newBestProject();
+		Chemical ref = (Chemical) add(bp, 3).getItemModel();
+		TestApp.edt(() -> ((ExtraCheckBoxModel) property("Calculation", "TEF Reference Chemical")).setValue(true));
+		Chemical c = (Chemical) add(bp, 3).getItemModel();
+		TestApp.edt(() -> ((FuzzyTextFieldModel) property("Specific", "Cancer Slope Factor 1/(mg/kg-day)")).setValue(FuzzyNumber.scalar(2)));
+		TestApp.edt(() -> property("Calculation", "TEF Relation").setValue(ref));
+		assertTrue(c.getCancerSlope().isUndefined());
+		assertFalse(c.getHumanToxicityEquivalence().isUndefined());
+		menu("Undo");
+		assertNull(c.getTEF());
+		assertFalse(c.getCancerSlope().isUndefined());
+		assertTrue(c.getHumanToxicityEquivalence().isUndefined());
+	}
+
+	@Test
+	public void bioaccumulationTableTakesADecimalCommaAndItsEditsAreUndone() throws Exception {
+		BestProject bp = (BestProject) TestApp.newBestProject();
+		ItemFacade site = add(bp, 4);
+		Chemical pcb = (Chemical) add(bp, 3).getItemModel();
+		DayBioaccumulationTest test = ((Invertebrate) add(bp, 0).getItemModel()).getBioaccumulationTests().get(0);
+		TestApp.edt(() -> ((TableComboBoxModel) property("Bioaccumulation Test", site.getName())).setValue(new Object[][] { { pcb, true, "0", "0", "1,5", "2", "" } }));
+		assertEquals(Arrays.asList(1.5, 2.0, 0.0), test.getEntry(pcb).getConcentrations());
+		TestApp.edt(() -> ((TableComboBoxModel) property("Bioaccumulation Test", site.getName())).getSelectionHelper()
+				.getDeselectAllListener().actionPerformed(null));
+		assertFalse(test.getEntry(pcb).isCalculating());
+		menu("Undo");
+		assertTrue(test.getEntry(pcb).isCalculating());
+		menu("Undo");
+		assertTrue(test.getEntries().isEmpty());
+	}
+
+	@Test
+	public void aDietRowGivenAnotherPreyKeepsIt() throws Exception {
+		BestProject bp = (BestProject) TestApp.newBestProject();
+		Species clam = (Species) add(bp, 0).getItemModel(), worm = (Species) add(bp, 0).getItemModel();
+		Human angler = (Human) add(bp, 2).getItemModel();
+		FuzzyNumber f = FuzzyNumber.scalar(1);
+		for (Species prey : new Species[] { clam, worm }) {
+			TestApp.edt(() -> ((TableComboBoxModel) property("Diet", "Human Diet")).setValue(new Object[][] { { prey, f, f, f, f } }));
+			assertSame(prey, angler.getDietList().get(0).getPrey());
+		}
 	}
 }

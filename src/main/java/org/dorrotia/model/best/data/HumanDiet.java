@@ -98,8 +98,8 @@ public class HumanDiet extends Diet
     }
 
     /**
-     * Compares only the four exposure terms. Predator and prey are not checked, so two diets for
-     * different prey with equal terms are equal. Each term uses a null-safe comparison.
+     * Compares predator and prey as Diet does, then the four exposure terms, so two diets for
+     * different prey are never equal. Each term uses a null-safe comparison.
      */
     @Override
     public boolean equals(Object obj)
@@ -108,7 +108,7 @@ public class HumanDiet extends Diet
         {
             return false;
         }
-        if (getClass() != obj.getClass())
+        if (getClass() != obj.getClass() || !super.equals(obj))
         {
             return false;
         }
@@ -135,8 +135,8 @@ public class HumanDiet extends Diet
     @Override
     public int hashCode()
     {
-        int hash = 5;
-        // Hashes the same four fields that equals compares, so equal diets get equal hashes.
+        int hash = super.hashCode();
+        // Hashes the same fields that equals compares, so equal diets get equal hashes.
         hash = 17 * hash + (this.fractionIngested != null ? this.fractionIngested.hashCode() : 0);
         hash = 17 * hash + (this.frequency != null ? this.frequency.hashCode() : 0);
         hash = 17 * hash + (this.ingestionRate != null ? this.ingestionRate.hashCode() : 0);

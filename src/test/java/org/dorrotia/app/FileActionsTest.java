@@ -27,6 +27,9 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.dorrotia.app.panels.ItemActions;
 import org.dorrotia.app.project.ItemFacade;
 import org.dorrotia.app.project.Project;
+import org.dorrotia.app.project.ProjectEvent;
+import org.dorrotia.app.project.ProjectItem;
+import org.dorrotia.app.project.ProjectListener;
 import org.dorrotia.math.FuzzyNumber;
 import org.dorrotia.model.best.BestProject;
 import org.dorrotia.model.best.data.BestModel;
@@ -248,6 +251,15 @@ public class FileActionsTest {
 		assertTrue(hg.getCancerSlope().isUndefined());
 		assertEquals(FuzzyNumber.scalar(1e-4), hg.getReferenceDose());
 
+		ArrayList<ProjectItem> added = new ArrayList<ProjectItem>();
+		bp.addListener(new ProjectListener() {
+			public void itemAdded(ProjectEvent evt) {
+				added.addAll(Arrays.asList(evt.getItems()));
+			}
+			public void itemsSelected(ProjectEvent evt) {}
+			public void itemEdited(ProjectEvent evt) {}
+			public void itemRemoved(ProjectEvent evt) {}
+		});
 		menu("Import Bioaccumulation Results");
 		choose(bioaccumulation());
 		assertEquals("Create missing chemicals and invertebrates", answer("Yes"));
@@ -264,6 +276,8 @@ public class FileActionsTest {
 		assertTrue(bp.getInvertebrate("Clam").getBioaccumulationTest(b).getEntry(hg).isCalculating());
 		assertEquals(Arrays.asList(0.5), bp.getInvertebrate("Worm").getBioaccumulationTest(b).getEntry(hg).getConcentrations());
 		assertEquals(3, bp.getModel().getNumberOfMeasurements());
+		// the two locations and two invertebrates the sheets brought, each announced once
+		assertEquals(4, added.size());
 	}
 
 	@Test

@@ -283,12 +283,9 @@ public final class BestProject extends Project {
                     if (item instanceof ChemicalFacade) {
                         ChemicalFacade cf = (ChemicalFacade) item;
                         if (cf.getChemical().getTEF() == ((ChemicalFacade) itemFacade).getChemical()) {
-                            cf.getChemical().getHumanToxicityEquivalence().setUndefined(true);
-                            cf.getChemical().getReferenceDose().setUndefined(false);
-                            cf.getChemical().getCancerSlope().setUndefined(false);
-                            edits.add(new FieldEdit<FuzzyNumber>(cf, cf.getChemical(), "humanToxicityEquivalence", cf.getChemical().getHumanToxicityEquivalence()));
-                            edits.add(new FieldEdit<FuzzyNumber>(cf, cf.getChemical(), "referenceDose", cf.getChemical().getReferenceDose()));
-                            edits.add(new FieldEdit<FuzzyNumber>(cf, cf.getChemical(), "cancerSlope", cf.getChemical().getCancerSlope()));
+                            edits.add(new FieldEdit<FuzzyNumber>(cf, cf.getChemical(), "humanToxicityEquivalence", ChemicalFacade.flagged(cf.getChemical().getHumanToxicityEquivalence(), true)));
+                            edits.add(new FieldEdit<FuzzyNumber>(cf, cf.getChemical(), "referenceDose", ChemicalFacade.flagged(cf.getChemical().getReferenceDose(), false)));
+                            edits.add(new FieldEdit<FuzzyNumber>(cf, cf.getChemical(), "cancerSlope", ChemicalFacade.flagged(cf.getChemical().getCancerSlope(), false)));
                             edits.add(new FieldEdit<Chemical>(cf, cf.getChemical(), "tef", null));
                         }
                     }
@@ -989,15 +986,15 @@ public final class BestProject extends Project {
                         invertebrate.setBioaccumulationTests(tests);
                     }
                 }
-
-                ((BestModel) model).setBioaccumulationFile(file.getName());
-                // The number of measurements is updated only when the import created new items.
-                if (items.size() > 0) {
-                    getModel().setNumberOfMeasurements(maxRepIndex);
-                    fireItemAdded(items.toArray(new ProjectItem[0]));
-                }
-                stream.close();
             }
+
+            ((BestModel) model).setBioaccumulationFile(file.getName());
+            // The number of measurements is updated only when the import created new items.
+            if (items.size() > 0) {
+                getModel().setNumberOfMeasurements(maxRepIndex);
+                fireItemAdded(items.toArray(new ProjectItem[0]));
+            }
+            stream.close();
             return true;
         }
         return false;
@@ -1268,8 +1265,7 @@ public final class BestProject extends Project {
         for (Species s : bm.getSpeciesList()) {
             if (s instanceof Invertebrate) {
                 invCount++;
-            }
-            if (s instanceof Human) {
+            } else if (s instanceof Human) {
                 humanCount++;
             } else {
                 predatorCount++;

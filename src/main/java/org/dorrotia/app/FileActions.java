@@ -144,6 +144,9 @@ public class FileActions extends AbstractBean {
         fileChooser.setFileFilter(fileFilter);
         fileChooser.setFileHidingEnabled(true);
         fileChooser.setDialogTitle("Open Project");
+        // Only a project that opens changes the save target; a file that fails to load leaves
+        // Save writing the open project to its own file.
+        File target = fileChooser.getSelectedFile();
 
         if (fileChooser.showOpenDialog(MainFrame.getInstance()) == JFileChooser.APPROVE_OPTION) {
 
@@ -199,19 +202,25 @@ public class FileActions extends AbstractBean {
                     RunActions.getInstance().setCalculated(false);
                     ItemActions.getInstance().setGroupSelected(false);
                     ItemActions.getInstance().setItemSelected(false);
+                    target = file;
                 }
             }
             MainFrame.getInstance().setCursor(Cursor.getDefaultCursor());
         }
+        File folder = fileChooser.getCurrentDirectory();
+        fileChooser.setSelectedFile(target);
+        fileChooser.setCurrentDirectory(folder);
     }
 
     @Action(enabledProperty = "changed")
     public void saveProject() throws Exception {
         if (Project.getActiveProject() != null) {
             Project prj = Project.getActiveProject();
-            // With no target file, for example after newBestProject, saving falls back to Save As.
-            // If the save fails, changed stays true.
-            if (fileChooser.getSelectedFile() != null) {
+            // With no target file, for example after newBestProject, or for a permanent model, which
+            // may not be written over its own file, saving falls back to Save As. If the save fails,
+            // changed stays true.
+            if (fileChooser.getSelectedFile() != null
+                    && !(prj instanceof BestProject && ((BestProject) prj).getModel().isPermanent())) {
                 try {
                     Project.saveProject(prj, fileChooser.getSelectedFile());
                     this.setChanged(false);
@@ -236,7 +245,9 @@ public class FileActions extends AbstractBean {
             try {
                 ModelFileFilter fileFilter = new ModelFileFilter();
                 fileChooser.resetChoosableFileFilters();
-                // Clears the previous selection so the dialog starts with an empty name.
+                // Clears the previous selection so the dialog starts with an empty name; a cancelled
+                // dialog puts it back as Save's target.
+                File target = fileChooser.getSelectedFile();
                 fileChooser.setSelectedFile(new File(""));
                 fileChooser.addChoosableFileFilter(fileFilter);
                 fileChooser.setAcceptAllFileFilterUsed(true);
@@ -276,6 +287,8 @@ public class FileActions extends AbstractBean {
                             this.setChanged(false);
                         }
                     }
+                } else {
+                    fileChooser.setSelectedFile(target);
                 }
             } catch (Exception e) {
                 JOptionPane.showMessageDialog(MainFrame.getInstance(),
@@ -295,6 +308,7 @@ public class FileActions extends AbstractBean {
 
             ModelFileFilter fileFilter = new ModelFileFilter();
             fileChooser.resetChoosableFileFilters();
+            File target = fileChooser.getSelectedFile();
             fileChooser.setSelectedFile(new File(""));
             fileChooser.addChoosableFileFilter(fileFilter);
             fileChooser.setAcceptAllFileFilterUsed(true);
@@ -317,6 +331,8 @@ public class FileActions extends AbstractBean {
                     ((BestProject) prj).setFile(file);
                     this.setChanged(false);
                 }
+            } else {
+                fileChooser.setSelectedFile(target);
             }
         }
     }
@@ -455,8 +471,8 @@ public class FileActions extends AbstractBean {
             changeDialog.setPassword(bp.getModel().getPassword());
             if (changeDialog.showDialog() == ChangePasswordDialog.ReturnResult.CONTINUE) {
                 bp.getModel().setPassword(changeDialog.getPassword());
-                // Keeping changed false for a permanent model leaves Save disabled. Save writes to
-                // the current file without the permanent check that Save As makes.
+                // Keeping changed false for a permanent model leaves Save disabled. Save would go
+                // through Save As, which makes the permanent check.
                 if (!bp.getModel().isPermanent()) {
                     this.setChanged(true);
                 }

@@ -227,11 +227,44 @@ public class FileActionsTest {
 		assertEquals(saved, read(file));
 		assertTrue(project().getModel().isPermanent());
 
+		// Save, once an import has changed it, asks for another file as Save As does
+		menu("Import Chemicals");
+		choose(chemicals());
+		assertEquals("Import Completed", answer("OK"));
+		menu("Save Project");
+		choose(file);
+		assertEquals("Permanent BEST model cannot be overwritten", answer("OK"));
+		assertEquals(saved, read(file));
+
 		File copy = new File(tmp.getRoot(), "copy.best");
 		menu("Save Project As...");
 		choose(copy);
 		assertTrue(read(copy).contains("permanent=\"false\""));
 		assertEquals(saved, read(file));
+	}
+
+	@Test
+	public void saveWritesTheOpenProjectToItsOwnFileAfterAFailedOpenOrACancelledSaveAs() throws Exception {
+		TestApp.newBestProject();
+		File own = new File(tmp.getRoot(), "own.best");
+		menu("Save Project As...");
+		choose(own);
+		File broken = tmp.newFile("broken.best");
+		Files.write(broken.toPath(), "not a project".getBytes("UTF-8"));
+		menu("Open Project...");
+		choose(broken);
+		assertEquals("Project cannot be opened", answer("OK"));
+		menu("Save Project As...");
+		JFileChooser chooser = TestApp.showing(JFileChooser.class);
+		TestApp.edt(() -> chooser.cancelSelection());
+		TestApp.idle();
+
+		TestApp.edt(() -> frame.propertiesPanel.getPropertiesModel().getGroup("General").getProperty("Project Name")
+				.setValue("Lagoon"));
+		menu("Save Project");
+		assertEquals("not a project", read(broken));
+		assertTrue(read(own).contains("name=\"Lagoon\""));
+		assertFalse(FileActions.getInstance().isChanged());
 	}
 
 	@Test

@@ -280,16 +280,17 @@ public abstract class Project
 
 	public static void saveProject(Project project, File file) throws Exception {
         // Each layer's own model is changed in place to hold a path relative to the target file's
-        // directory. If the file has no parent, the list stays empty and the project is saved with
-        // no layers.
+        // directory. If the file has no parent, the layer's path is kept as it is, as
+        // createStructure then reads it.
         List<LayerModel> layerModels = new ArrayList<LayerModel>();
         for (LayerFacade lf : project.getLayerFacades()) {
+            LayerModel lm = lf.getModel();
+            String s = lf.getFile();
             if (file != null && file.getParent() != null) {
-                LayerModel lm = lf.getModel();
-                String s = Utilz.toRelative(file.getParent(), lf.getFile());
-                lm.setFile(s);
-                layerModels.add(lm);
+                s = Utilz.toRelative(file.getParent(), lf.getFile());
             }
+            lm.setFile(s);
+            layerModels.add(lm);
         }
         // The layer models are replaced before writing, so the saved file holds exactly this list,
         // in layer order.

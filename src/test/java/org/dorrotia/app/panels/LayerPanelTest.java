@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
@@ -231,6 +232,15 @@ public class LayerPanelTest {
 			assertEquals("Samples", find(frame.layerPanel, JTable.class).getValueAt(1, 1));
 			assertEquals(new File(tmp.getRoot(), "samples.shp").getAbsolutePath(), find(frame.layerPanel, JTable.class).getValueAt(1, 3));
 		});
+
+		// saved under a bare file name (no folder), the project keeps its layers
+		File bare = new File("study-bare.best");
+		try {
+			TestApp.edt(() -> Project.saveProject(reopened, bare));
+			assertTrue(new String(Files.readAllBytes(bare.toPath()), "UTF-8").contains(new File(tmp.getRoot(), "sites.shp").getAbsolutePath()));
+		} finally {
+			bare.delete();
+		}
 	}
 
 	/**

@@ -3,6 +3,8 @@ package org.dorrotia.app;
 import static org.junit.Assert.*;
 
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.dorrotia.app.dialogs.OptionDialog;
 import org.dorrotia.components.general.ExtraCheckBox;
@@ -46,6 +48,30 @@ public class OptionsTest {
 		assertFalse(od.isShowing());
 		assertFalse(od.loadOptions(od.file).isSortElements());
 		assertFalse(od.getModel().isSortElements());
+	}
+
+	/** Settings that cannot be read: a new dialog starts with the defaults, and closing it keeps its options. */
+	@Test
+	public void unreadableSettingsGiveTheDefaultsAndClosingKeepsTheOptions() throws Exception {
+		MainFrame frame = TestApp.start();
+		File settings = new File(MainApplication.getAppDir(), "settings.xml");
+		byte[] kept = Files.readAllBytes(settings.toPath());
+		Files.write(settings.toPath(), "not settings".getBytes("UTF-8"));
+		OptionDialog[] od = new OptionDialog[1];
+		try {
+			TestApp.edt(() -> od[0] = new OptionDialog(frame));
+		} finally {
+			Files.write(settings.toPath(), kept);
+		}
+		assertEquals("", od[0].getModel().getUserName());
+
+		od[0].file = tmp.newFile("never-written.xml");
+		TestApp.press(frame, "Options...");
+		TestApp.showing(OptionDialog.class);
+		TestApp.press(od[0], "Cancel");
+		TestApp.idle();
+		assertFalse(od[0].isShowing());
+		assertNotNull(od[0].getModel());
 	}
 
 	/** A click on the check box of the option, as a user makes it. */

@@ -54,9 +54,10 @@ public class OptionDialog extends javax.swing.JDialog {
     private void initOptions() {
 
         // When no settings file exists, the defaults are written at once, so the next start finds
-        // a file to read. loadOptions returns null when the file cannot be read.
+        // a file to read. A file that cannot be read gives the defaults, and is left as it is.
         if (file.exists()) {
             model = loadOptions(file);
+            if (model == null) model = new OptionModel();
         } else {
             model = new OptionModel();
             // saveOptions writes the model field, so that field must be assigned before this call.
@@ -250,8 +251,9 @@ public class OptionDialog extends javax.swing.JDialog {
     /** Restore the model from a file if the Options Dialog is closed*/
     private void formWindowClosed(java.awt.event.WindowEvent evt) {
         // This rebuilds the view from the saved values, so unsaved edits do not survive the next
-        // opening of the dialog.
-        model = loadOptions(file);
+        // opening of the dialog. If the file cannot be read, the options are kept as they stand.
+        OptionModel saved = loadOptions(file);
+        if (saved != null) model = saved;
         view.setPropertiesModel(model.getPropertyModel());
     }
     private javax.swing.JButton applyButton;

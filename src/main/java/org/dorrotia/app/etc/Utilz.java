@@ -74,16 +74,16 @@ public class Utilz{
     }
     
     /**
-     * Sorts in place. When both items contain "#" and the text after the first "#" is an integer,
-     * they compare numerically, so "Run#9" comes before "Run#10". Otherwise they compare as text,
-     * ignoring case.
+     * Sorts in place. When both items contain "#" with the same text before it, ignoring case, and
+     * the text after the first "#" is an integer, they compare numerically, so "Run#9" comes before
+     * "Run#10". Otherwise they compare as text, ignoring case.
      */
     public static void sort(ArrayList list){
 
         Collections.sort(list, (Object o1, Object o2) -> {
             int pos1 = o1.toString().indexOf("#");
             int pos2 = o2.toString().indexOf("#");
-            if (pos1>=0 && pos2>=0) {
+            if (pos1>=0 && pos2>=0 && o1.toString().substring(0, pos1).equalsIgnoreCase(o2.toString().substring(0, pos2))) {
                 try {
                     Integer v1 = Integer.parseInt(o1.toString().substring(pos1 + 1));
                     Integer v2 = Integer.parseInt(o2.toString().substring(pos2 + 1));

@@ -2,7 +2,6 @@ package org.dorrotia.app.undo;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
-import java.util.Iterator;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
@@ -39,11 +38,11 @@ public class ExtraUndoManager extends UndoManager {
     public void removeEditsFor(Object o) {
         // Only AtomicEdit entries are checked. A ComplexEdit stays even if it contains edits for
         // the object.
-        Iterator<UndoableEdit> it = edits.iterator();
-        while(it.hasNext()) {
-            UndoableEdit e = it.next();
+        // trimEdits also moves the undo position back for each edit removed before it.
+        for(int i = edits.size() - 1; i >= 0; i--) {
+            UndoableEdit e = edits.elementAt(i);
             if(e instanceof AtomicEdit && ((AtomicEdit)e).isFor(o)) {
-                it.remove();
+                trimEdits(i, i);
             }
         }
     }

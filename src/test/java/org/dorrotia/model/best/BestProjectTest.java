@@ -66,6 +66,36 @@ public class BestProjectTest {
 		return (ItemFacade) bp.getSelectedItem();
 	}
 
+	/** Names the selected item through the Properties panel. */
+	private static void rename(String name) throws Exception {
+		TestApp.edt(() -> frame.propertiesPanel.getPropertiesModel().getGroup("General").getProperty("Name").setValue(name));
+	}
+
+	@Test
+	public void sortingAGroupComparesNumbersOnlyUnderTheSamePrefix() throws Exception {
+		BestProject bp = (BestProject) TestApp.newBestProject();
+		for (String name : new String[] { "Beta", "Chemical #2", "Alpha #5" }) {
+			add(bp, 3);
+			rename(name);
+		}
+		TestApp.edt(bp::sortGroups);
+		assertEquals("[Alpha #5, Beta, Chemical #2]", bp.getGroup(3).getItems().toString());
+	}
+
+	@Test
+	public void undoAfterTheEditsForAnItemAreRemovedTakesBackTheLastEditOfAnother() throws Exception {
+		BestProject bp = (BestProject) TestApp.newBestProject();
+		ItemFacade a = add(bp, 3);
+		rename("A");
+		ItemFacade b = add(bp, 3);
+		String name = b.getName();
+		rename("B");
+		TestApp.edt(() -> bp.getUndoManager().removeEditsFor(a));
+		menu("Undo");
+		assertEquals(name, b.getName());
+		assertEquals("A", a.getName());
+	}
+
 	@Test
 	public void itemsOfEachGroupAreAddedEditedUndoneRedoneAndRemoved() throws Exception {
 		BestProject bp = (BestProject) TestApp.newBestProject();

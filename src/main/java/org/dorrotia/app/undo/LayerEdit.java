@@ -52,8 +52,8 @@ public class LayerEdit extends AtomicEdit {
 
 	@Override
 	public void execute() {
-		// Each execute flips between adding and removing the same layer; which of previous and
-		// current is null tells the state.
+		// Each execute flips between adding and removing the same layer, or between two layers
+		// that replace each other; which of previous and current is null tells the state.
 		Project prj = (Project)getItem();
 		
 		if (previous==null&&getItem()!=null){ //adding a new layer
@@ -79,6 +79,16 @@ public class LayerEdit extends AtomicEdit {
 			layer.setTitle(current.getModel().getTitle());
 			current.setLayer(layer);
 			previous = null;
+		} else if (previous!=null){ //replace previous with current
+			// Removes previous and adds current through the two branches above; the next execute
+			// replaces them back.
+			LayerFacade added = current;
+			current = null;
+			execute();
+			LayerFacade removed = current;
+			current = added;
+			execute();
+			current = removed;
 		}
 	}
 

@@ -92,6 +92,14 @@ public class LayerFileTest {
 		LayerFacade[] refused = { c };
 		TestApp.edt(() -> refused[0] = prj.openLayer(new LayerModel("", other.getPath()), other));
 		assertNull(refused[0]);
+
+		// one layer replaced by another, and back on undo
+		TestApp.edt(() -> prj.execute(new LayerEdit(prj, c, l)));
+		assertEquals(Arrays.asList(l), prj.getLayerFacades());
+		assertEquals(Arrays.asList(l.getLayer()), prj.getMapContent().layers());
+		TestApp.edt(() -> prj.getUndoManager().undo());
+		assertEquals(Arrays.asList(c), prj.getLayerFacades());
+		assertEquals(Arrays.asList(c.getModel()), prj.getModel().getLayerModels());
 	}
 
 	/** Adds a feature as the Add Feature tool does. */

@@ -121,13 +121,17 @@ public class AboutBox extends JDialog {
                 BufferedReader br = new BufferedReader(in);
                 StringBuffer sb;
                 sb = new StringBuffer();
-                String eachLine = br.readLine();
-                // readLine drops line terminators and each line gets a newline again. CRLF files
-                // therefore show with LF, and an empty file gives empty text.
-                while (eachLine != null) {
-                    sb.append(eachLine);
-                    sb.append("\n");
-                    eachLine = br.readLine();
+                try {
+                    String eachLine = br.readLine();
+                    // readLine drops line terminators and each line gets a newline again. CRLF files
+                    // therefore show with LF, and an empty file gives empty text.
+                    while (eachLine != null) {
+                        sb.append(eachLine);
+                        sb.append("\n");
+                        eachLine = br.readLine();
+                    }
+                } finally {
+                    br.close();
                 }
                 this.setText(sb.toString());
                 // Moves the caret to the start so the scroll pane opens at the top of the text,

@@ -194,13 +194,15 @@ public class MainFrame extends javax.swing.JFrame implements ComponentCollector{
         calculateEpaButton.setVisible(false);
         showSummaryReportMenuItem.setVisible(false);
         showEpaReportMenuItem.setVisible(false);
+        calculateSummaryMenuItem.setVisible(false);
+        calculateEpaMenuItem.setVisible(false);
     }
 
     /**
      * Actions, the tool bar wiring and the View submenu are set up here rather than in the
      * constructor, so the application context and the action singletons are first needed at show
      * time. This runs on every call, including setVisible(false), and always before the window is
-     * actually shown or hidden.
+     * actually shown or hidden; the View submenu is added on the first call only.
      */
     public void setVisible(boolean b) {
         initMainFrameActions();
@@ -216,6 +218,7 @@ public class MainFrame extends javax.swing.JFrame implements ComponentCollector{
         // Each ViewDockablelMenu is driven by the same frontend that owns the panels, so its
         // entries follow the dockables registered in the constructor.
         final javax.swing.JMenu viewMenu =  this.viewMenu;
+        if (viewMenu.getItemCount() > 0) return;
         final ViewDockablelMenu menu = new ViewDockablelMenu(dockFrontend);
         viewMenu.add(menu);
     }

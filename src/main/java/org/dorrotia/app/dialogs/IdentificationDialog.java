@@ -65,8 +65,10 @@ public class IdentificationDialog extends JDialog {
     }
     /**
      * Unlike a reset-on-show, the field keeps the text from setUserName or from the last showing.
+     * The result starts at NONE on each showing.
      */
     public ReturnResult showDialog() {
+        returnResult=ReturnResult.NONE;
         setVisible(true);
         return returnResult; 
     }   

@@ -633,8 +633,10 @@ public class ReportFrame extends JDialog {
   }
 
   private void pageIndexTextFieldActionPerformed(ActionEvent evt) {
-    // The text is a one-based page number. Entering the current page again, zero, or a number past
-    // the last page is ignored.
+    // The text is a one-based page number. Entering nothing, the current page again, zero, or a
+    // number past the last page is ignored.
+    if (pageIndexTextField.getText().isEmpty())
+      return;
     int pageNumber = Integer.parseInt(pageIndexTextField.getText());
     if (pageNumber == viewer.getPageIndex() + 1 || pageNumber <= 0
         || pageNumber > viewer.getJasperPrint().getPages().size())

@@ -2,6 +2,7 @@ package org.dorrotia.components.general.model;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import javax.swing.JComponent;
 
@@ -171,9 +172,9 @@ public class ExtraModel {
    * @param newValue
    */
   protected void fireValueChanged(Object oldValue, Object newValue){
-    // Listeners run only when equals reports a change. newValue must be non-null, since equals is
-    // called on it.
-    if (!newValue.equals(oldValue)){
+    // Listeners run only when equals reports a change. Either value may be null, e.g. a cleared
+    // selection.
+    if (!Objects.equals(newValue, oldValue)){
       ExtraModelEvent evt = new ExtraModelEvent(this, this, oldValue, newValue);
       // Listeners are called in the order they were added, on the calling thread.
       for (ExtraModelListener listener: listeners)
@@ -188,7 +189,7 @@ public class ExtraModel {
    * @param force
    */
   protected void fireValueChanged(Object oldValue, Object newValue, boolean force){
-    if (!newValue.equals(oldValue)){
+    if (!Objects.equals(newValue, oldValue)){
       ExtraModelEvent evt = new ExtraModelEvent(this, this, oldValue, newValue, force);
       for (ExtraModelListener listener: listeners)
         listener.valueChanged(evt);

@@ -218,40 +218,36 @@ public class ExtraComboBox
 
         // Avoid trying to update selected item again if source is run by this
         // object.
-        if (isEditable())
+        // The editable flag is read at each event, so a later setEditable(true) commits too.
+        addFocusListener(new FocusAdapter()
         {
-            // These listeners are added only if the box is editable at construction. A later
-            // setEditable(true) does not add them.
-            addFocusListener(new FocusAdapter()
+            public void focusLost(FocusEvent evt)
             {
-                public void focusLost(FocusEvent evt)
+                // Commits typed text only when it differs from the model value, so unchanged
+                // text fires no events. No value shows as empty text.
+                if (isEditable() && !(model.getValue() == null ? "" : model.getValue().toString()).equals(
+                        textField.getValueExtraSilent()))
                 {
-                    // Commits typed text only when it differs from the model value, so unchanged
-                    // text fires no events.
-                    if (!model.getValue().toString().equals(
+                    setSelectedItem(textField.getValueExtraSilent());
+                }
+            }
+        });
+
+        addKeyListener(new KeyAdapter()
+        {
+            public void keyPressed(KeyEvent evt)
+            {
+                // Enter commits the same way as losing focus.
+                if (evt.getKeyCode() == KeyEvent.VK_ENTER && isEditable())
+                {
+                    if (!(model.getValue() == null ? "" : model.getValue().toString()).equals(
                             textField.getValueExtraSilent()))
                     {
                         setSelectedItem(textField.getValueExtraSilent());
                     }
                 }
-            });
-
-            addKeyListener(new KeyAdapter()
-            {
-                public void keyPressed(KeyEvent evt)
-                {
-                    // Enter commits the same way as losing focus.
-                    if (evt.getKeyCode() == KeyEvent.VK_ENTER)
-                    {
-                        if (!model.getValue().toString().equals(
-                                textField.getValueExtraSilent()))
-                        {
-                            setSelectedItem(textField.getValueExtraSilent());
-                        }
-                    }
-                }
-            });
-        }
+            }
+        });
 
         // Handlers for model
         model.addListener(new ExtraModelListener()

@@ -112,9 +112,13 @@ public class ExtraComboBoxDialog
                     list.setSelectedIndex(0);
                 }
 
-                list.scrollRectToVisible(
-                        list.getCellBounds(list.getMinSelectionIndex(),
-                                           list.getMaxSelectionIndex()));
+                // An empty list has no selected cell to scroll to.
+                if (!list.isSelectionEmpty())
+                {
+                    list.scrollRectToVisible(
+                            list.getCellBounds(list.getMinSelectionIndex(),
+                                               list.getMaxSelectionIndex()));
+                }
             }
         });
 

@@ -120,11 +120,11 @@ public class ExtraTableCellRenderer
             boolean isSelected, boolean hasFocus, int row, int column)
     {
         // The value's type picks the cast, so it must match the component given to the
-        // constructor. A Date with a text-field renderer fails the cast, and null goes to the
-        // ExtraTextField branch.
-        if (value instanceof Boolean)
+        // constructor. A Date with a text-field renderer fails the cast. Null shows as an empty
+        // text or a clear check box; the other components cannot show it and keep their look.
+        if (value instanceof Boolean || (value == null && rendererComponent instanceof ExtraCheckBox))
         {
-            ((ExtraCheckBox) rendererComponent).setSelected((Boolean) value);
+            ((ExtraCheckBox) rendererComponent).setSelected(Boolean.TRUE.equals(value));
         }
         else if (value instanceof FuzzyNumber)
         {
@@ -142,7 +142,7 @@ public class ExtraTableCellRenderer
         {
             ((ColorComboBox) rendererComponent).setSelectedItem((Color) value);
         }
-        else
+        else if (rendererComponent instanceof ExtraTextField)
         {
             ((ExtraTextField) rendererComponent).setValue(value);
         }

@@ -106,27 +106,27 @@ public class ExtraTextField extends JTextField {
     }
 
     /**
-     * Commit handlers are added only if the field is editable at construction. A later
-     * setEditable(true) does not add them.
+     * Commit handlers commit only while the field is editable. The flag is read at each event, so
+     * a later setEditable(true) commits too.
      */
     private void initHandlers() {
         // focus lost and enter key
-        if (isEditable()) {
-            addFocusListener(new FocusAdapter() {
-                @Override
-                public void focusLost(FocusEvent evt) {
+        addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                if (isEditable()) {
                     setValue();
                 }
-            });
-            addKeyListener(new KeyAdapter() {
-                @Override
-                public void keyPressed(KeyEvent evt) {
-                    if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-                        setValue();
-                    }
+            }
+        });
+        addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyPressed(KeyEvent evt) {
+                if (evt.getKeyCode() == KeyEvent.VK_ENTER && isEditable()) {
+                    setValue();
                 }
-            });
-        }
+            }
+        });
         // listeners
         model.addListener(new ExtraModelListener() {
             @Override

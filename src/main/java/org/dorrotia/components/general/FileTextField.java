@@ -91,29 +91,27 @@ public class FileTextField extends JPanel {
             }
         });
         // focus lost and enter key
-        if (isEditable()) {
-            // Commit handlers are added only if the field is editable at construction.
-            textField.addFocusListener(new FocusAdapter() {
-                @Override
-                public void focusLost(FocusEvent evt) {
-                    // Commits only when the text differs from the model, so an unchanged field
-                    // raises no model update.
-                    if (!model.getValue().toString().equals(textField.getText())) {
+        // The editable flag is read at each event, so a later setEditable(true) commits too.
+        textField.addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                // Commits only when the text differs from the model, so an unchanged field
+                // raises no model update. No path shows as empty text.
+                if (isEditable() && !textField.getText().equals(model.getValue() == null ? "" : model.getValue())) {
+                    setValue();
+                }
+            }
+        });
+        textField.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyPressed(KeyEvent evt) {
+                if (evt.getKeyCode() == KeyEvent.VK_ENTER && isEditable()) {
+                    if (!textField.getText().equals(model.getValue() == null ? "" : model.getValue())) {
                         setValue();
                     }
                 }
-            });
-            textField.addKeyListener(new KeyAdapter() {
-                @Override
-                public void keyPressed(KeyEvent evt) {
-                    if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-                        if (!model.getValue().toString().equals(textField.getText())) {
-                            setValue();
-                        }
-                    }
-                }
-            });
-        }
+            }
+        });
         // listeners
         model.addListener(new ExtraModelListener() {
             @Override

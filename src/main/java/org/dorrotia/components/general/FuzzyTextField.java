@@ -128,27 +128,26 @@ public class FuzzyTextField extends JPanel {
 
         });
         // focus lost and enter key
-        if (isEditable()) {
-            textField.addFocusListener(new FocusAdapter() {
-                @Override
-                public void focusLost(FocusEvent evt) {
-                    // Commits only when the text differs from the model's string form.
+        // The editable flag is read at each event, so a later setEditable(true) commits too.
+        textField.addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent evt) {
+                // Commits only when the text differs from the model's string form.
+                if (isEditable() && !model.getValueAsString().equals(textField.getText())) {
+                    setValue();
+                }
+            }
+        });
+        textField.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyPressed(KeyEvent evt) {
+                if (evt.getKeyCode() == KeyEvent.VK_ENTER && isEditable()) {
                     if (!model.getValueAsString().equals(textField.getText())) {
                         setValue();
                     }
                 }
-            });
-            textField.addKeyListener(new KeyAdapter() {
-                @Override
-                public void keyPressed(KeyEvent evt) {
-                    if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-                        if (!model.getValueAsString().equals(textField.getText())) {
-                            setValue();
-                        }
-                    }
-                }
-            });
-        }
+            }
+        });
         // listeners
         model.addListener(new ExtraModelListener() {
             @Override

@@ -120,16 +120,22 @@ public class FuzzyTextFieldDialog extends JDialog {
                     String s;
                     double a, b, c, d;
                     FuzzyNumber fn;
-                    s = (String) table.getModel().getValueAt(0, 0);
-                    // A blank cell counts as 0. Any other text Double.valueOf cannot parse, such
-                    // as a lone "-" or "1,5", throws NumberFormatException.
-                    a = !s.trim().isEmpty() ? Double.valueOf(s) : 0;
-                    s = (String) table.getModel().getValueAt(1, 0);
-                    b = !s.trim().isEmpty() ? Double.valueOf(s) : 0;
-                    s = (String) table.getModel().getValueAt(2, 0);
-                    c = !s.trim().isEmpty() ? Double.valueOf(s) : 0;
-                    s = (String) table.getModel().getValueAt(3, 0);
-                    d = !s.trim().isEmpty() ? Double.valueOf(s) : 0;
+                    try {
+                        s = (String) table.getModel().getValueAt(0, 0);
+                        // A blank cell counts as 0. Any other text Double.valueOf cannot parse,
+                        // such as a lone "-" or "1,5", is refused: the table shows the field's
+                        // value again, as the field does with such text.
+                        a = !s.trim().isEmpty() ? Double.valueOf(s) : 0;
+                        s = (String) table.getModel().getValueAt(1, 0);
+                        b = !s.trim().isEmpty() ? Double.valueOf(s) : 0;
+                        s = (String) table.getModel().getValueAt(2, 0);
+                        c = !s.trim().isEmpty() ? Double.valueOf(s) : 0;
+                        s = (String) table.getModel().getValueAt(3, 0);
+                        d = !s.trim().isEmpty() ? Double.valueOf(s) : 0;
+                    } catch (NumberFormatException ex) {
+                        ((ExtraTableModel) table.getModel()).setFuzzyNumber(textField.getValue());
+                        return;
+                    }
                     fn = new FuzzyNumber(a, b, c, d);
                     fn.setUndefined(checkBox.isSelected());
                     // The value goes to the field first, then the table is rewritten in normalised
@@ -170,8 +176,8 @@ public class FuzzyTextFieldDialog extends JDialog {
             // This is the dialog's silent flag, which mutes its table listener.
             silent = true;
             // Up to 12 fraction digits with no grouping. For example, 2.5 gives "2.5" and 3.0
-            // gives "3". The decimal separator follows the default locale.
-            DecimalFormat formatter = new DecimalFormat("###.############");
+            // gives "3". The decimal separator is a point in any locale, as the listener reads it.
+            DecimalFormat formatter = ExtraTextFieldModel.DOUBLE_FORMATTER;
             setValueAt(formatter.format(fn.getMinPossible()), 0, 0);
             setValueAt(formatter.format(fn.getMinProbable()), 1, 0);
             setValueAt(formatter.format(fn.getMaxProbable()), 2, 0);

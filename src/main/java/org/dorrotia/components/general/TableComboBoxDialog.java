@@ -354,7 +354,9 @@ public class TableComboBoxDialog extends JDialog {
 			
 			public void valueChanged(ListSelectionEvent e) {
 				
-				if (e.getSource() == table.getSelectionModel() && table.getRowSelectionAllowed()){					
+				// A read-only or fixed-size table keeps both actions disabled, as initPopupMenu set them.
+				if (e.getSource() == table.getSelectionModel() && table.getRowSelectionAllowed()
+						&& comboBox.isTableEditable() && comboBox.isTableExpandable()){					
 						
 					int r = table.getSelectedRow();
 					// Rows below getLockedRows() cannot be removed, and a new row can be inserted
@@ -380,16 +382,16 @@ public class TableComboBoxDialog extends JDialog {
 			public void tableChanged(TableModelEvent e) {
 				
 				// Any model change rebuilds the whole item array and pushes it to the combo box.
-				// Cells in Double or Integer columns that arrive as text are parsed, so they must
-				// hold numeric text.
+				// Cells in Double or Integer columns that arrive as text are parsed; a cell that is
+				// blank or not a number, such as "-", takes the column's default.
 				Object[][] v = new Object[table.getRowCount()][table.getColumnCount()];
 				for (int i = 0; i < v.length; i++) {
 					for (int j = 0; j < v[i].length; j++) {
 						Object o = table.getModel().getValueAt(i, j);
 						if (comboBox.getDefaults()[j] instanceof Double && !(o instanceof Double)){
-							v[i][j] = Double.valueOf((String)o);
+							try { v[i][j] = Double.valueOf((String)o); } catch (Exception en) { v[i][j] = comboBox.getDefaults()[j]; }
 						} else if (comboBox.getDefaults()[j] instanceof Integer && !(o instanceof Integer)){
-							v[i][j] = Integer.valueOf((String)o);
+							try { v[i][j] = Integer.valueOf((String)o); } catch (Exception en) { v[i][j] = comboBox.getDefaults()[j]; }
 						} else {
 							v[i][j] = o;
 						}

@@ -377,8 +377,8 @@ public class ExtraTextFieldModel extends ExtraModel{
         if (str.indexOf("-")!=-1){
           if (!negativeAccepted) return;
           // A minus is accepted only when negatives are allowed, and only as the first character
-          // of the insert.
-          if (str.indexOf("-")!=0 || (offset-prefix.length())!=0) return;
+          // of the insert at the start of the value (offset already excludes the prefix).
+          if (str.indexOf("-")!=0 || offset!=0) return;
         }
         // ----- Min and Max
         if (min!=MIN || max!=MAX) {

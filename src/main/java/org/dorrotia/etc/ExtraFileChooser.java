@@ -91,18 +91,19 @@ public class ExtraFileChooser extends JFileChooser {
 	}
 
 	public static void setRecentPaths(ArrayList<String> paths) {
-		// A list of any size other than 14 is ignored, and every filter keeps its current path.
-		if( paths.size() == 14 ) {
+		// The list is the one getRecentPaths gives, in its order. A list of any other size is
+		// ignored, and every filter keeps its current path.
+		if( paths.size() == 10 ) {
 			ALL_FILES.setRecentPath(paths.get(0) != null ? paths.get(0) : "");
-			IMAGE_FILES.setRecentPath(paths.get(3) != null ? paths.get(1) : "");
-			PNG_FILES.setRecentPath(paths.get(4) != null ? paths.get(2) : "");
-			SVG_FILES.setRecentPath(paths.get(5) != null ? paths.get(3) : "");
-			TEXT_FILES.setRecentPath(paths.get(8) != null ? paths.get(4) : "");
-			TXT_FILES.setRecentPath(paths.get(9) != null ? paths.get(5) : "");
-			EXCEL_FILES.setRecentPath(paths.get(10) != null ? paths.get(6) : "");
-			POWERPOINT_FILES.setRecentPath(paths.get(11) != null ? paths.get(7) : "");
-			XML_FILES.setRecentPath(paths.get(12) != null ? paths.get(8) : "");
-			INFO_FILES.setRecentPath(paths.get(13) != null ? paths.get(9) : "");
+			IMAGE_FILES.setRecentPath(paths.get(1) != null ? paths.get(1) : "");
+			PNG_FILES.setRecentPath(paths.get(2) != null ? paths.get(2) : "");
+			SVG_FILES.setRecentPath(paths.get(3) != null ? paths.get(3) : "");
+			TEXT_FILES.setRecentPath(paths.get(4) != null ? paths.get(4) : "");
+			TXT_FILES.setRecentPath(paths.get(5) != null ? paths.get(5) : "");
+			EXCEL_FILES.setRecentPath(paths.get(6) != null ? paths.get(6) : "");
+			POWERPOINT_FILES.setRecentPath(paths.get(7) != null ? paths.get(7) : "");
+			XML_FILES.setRecentPath(paths.get(8) != null ? paths.get(8) : "");
+			INFO_FILES.setRecentPath(paths.get(9) != null ? paths.get(9) : "");
 		}
 	}
 

@@ -12,7 +12,7 @@ public class Constantz {
 	//-----------------------------------------------------------------------
 	//-----------------------------------------------------------------------
 	public static int TEXT_FIELD_COLUMNS = 8;
-	public static Font FONT = new Font("Curier", Font.PLAIN, 12);
+	public static Font FONT = new Font("Courier", Font.PLAIN, 12);
 	public static Color ENABLED_COLOR = new Color(0xFF, 0xFF, 0xFF);
 	public static Color DISABLED_COLOR = new Color(0xEC, 0xEC, 0xEC);
 	public static Color BACKGROUND_COLOR = new Color (0xD6, 0xD9, 0xDF);

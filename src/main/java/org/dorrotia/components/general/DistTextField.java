@@ -153,7 +153,9 @@ public class DistTextField extends JPanel {
 		    Window wnd = (Window) Componentz.getParent(DistTextField.this,
 			Window.class);
 		    // A new dialog is built for each opening, and it makes itself visible in its own
-		    // constructor.
+		    // constructor. The hidden one from the last opening is released first.
+		    if (dialog != null)
+			dialog.dispose();
 		    dialog = new DistTextFieldDialog(wnd,
 			DistTextField.this);
 		    dialog.addWindowFocusListener(new WindowAdapter() {

@@ -202,7 +202,7 @@ public class GroupView extends JPanel {
 		// The superclass constructor can call setFont before initComponents has created the
 		// panels.
 		if (namePanel != null && valuePanel != null){
-			titleLabel.setFont(font);
+			titleLabel.setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
 			namePanel.setFont(font);
 			valuePanel.setFont(font);
 

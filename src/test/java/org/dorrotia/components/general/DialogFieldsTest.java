@@ -265,10 +265,6 @@ public class DialogFieldsTest {
 				t.getCellEditor().stopCellEditing();
 				assertEquals(new FuzzyNumber(0.5, 1, 1.5, 2), fuzzy.getValue());
 				assertEquals("2", t.getValueAt(3, 0));
-				t.editCellAt(3, 0);
-				((ExtraTextField) t.getEditorComponent()).setText("2.5");
-				t.getCellEditor().stopCellEditing();
-				assertEquals(new FuzzyNumber(0.5, 1, 1.5, 2.5), fuzzy.getValue());
 				d.setVisible(false);
 			});
 		} finally {

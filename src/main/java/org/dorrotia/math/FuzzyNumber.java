@@ -204,8 +204,8 @@ public class FuzzyNumber implements Cloneable {
 	 * Typ zadaetsq
 	 */
 	public boolean setValueFromString(String text) {
-		// A null text throws here, outside the try. Only "NA" sets undefined; the numeric branches
-		// leave the flag as it was.
+		// A null text throws here, outside the try. "NA" sets undefined; a number that parses clears
+		// it.
 		if (text.equals(undefinedText)) {
 			setUndefined(true);
 			setPoint(0.0D);
@@ -221,12 +221,14 @@ public class FuzzyNumber implements Cloneable {
 			if (ss.length == 1) {
 				double value = Double.valueOf(ss[0]).doubleValue();
 				setPoint(value);
+				setUndefined(false);
 				return true;
 			}
 			if (ss.length == 2) {
 				double min = Double.valueOf(ss[0]).doubleValue();
 				double max = Double.valueOf(ss[1]).doubleValue();
 				setInterval(min, max);
+				setUndefined(false);
 				return true;
 			}
 			if (ss.length == 3) {
@@ -234,6 +236,7 @@ public class FuzzyNumber implements Cloneable {
 				double probable = Double.valueOf(ss[1]).doubleValue();
 				double max = Double.valueOf(ss[2]).doubleValue();
 				setTriangle(min, probable, max);
+				setUndefined(false);
 				return true;
 			}
 			if (ss.length == 4) {
@@ -243,6 +246,7 @@ public class FuzzyNumber implements Cloneable {
 				double maxPossible = Double.valueOf(ss[3]).doubleValue();
 
 				setTrapezoid(minPossible, minProbable, maxProbable, maxPossible);
+				setUndefined(false);
 				return true;
 			}
 
@@ -556,6 +560,17 @@ public class FuzzyNumber implements Cloneable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, which equals counts as the same field.
+		int hash = undefined ? 1 : 0;
+		hash = 31 * hash + Double.hashCode(minPossible + 0.0);
+		hash = 31 * hash + Double.hashCode(minProbable + 0.0);
+		hash = 31 * hash + Double.hashCode(maxProbable + 0.0);
+		hash = 31 * hash + Double.hashCode(maxPossible + 0.0);
+		return hash;
+	}
+
 	/**
 	 * Indexes 0 to 3 run from minPossible to maxPossible. Any other index returns 0.0, and set
 	 * ignores it.
@@ -603,9 +618,9 @@ public class FuzzyNumber implements Cloneable {
 	@Override
 	protected Object clone()  
 	{
-		// Copies only the four fields, so the copy has undefined false.
 		FuzzyNumber f = new FuzzyNumber(minPossible, minProbable, maxProbable,
 				maxPossible);
+		f.undefined = undefined;
 		return f;
 	}
 }

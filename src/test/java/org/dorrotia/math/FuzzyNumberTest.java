@@ -20,4 +20,14 @@ public class FuzzyNumberTest {
 		assertFalse(b.setValueFromString("1;x"));
 		assertEquals(1.0, b.getMinPossible(), 0);
 	}
+
+	@Test
+	public void undefinedFlagFollowsTheCloneAndTheNextParse() {
+		FuzzyNumber a = new FuzzyNumber();
+		assertTrue(a.setValueFromString("NA"));
+		assertTrue(((FuzzyNumber) a.clone()).isUndefined());
+		assertTrue(a.setValueFromString("2"));
+		assertFalse(a.isUndefined());
+		assertEquals("2", a.toString());
+	}
 }

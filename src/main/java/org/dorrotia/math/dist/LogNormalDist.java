@@ -88,9 +88,10 @@ public class LogNormalDist extends DistNumber {
         double pmin = this.getParamValue(MIN);
         double pmax = this.getParamValue(MAX);        
         // There are 1800 steps between MIN and MAX, e.g. 0 and 5 give a step of about 0.00278.
+        // Equal bounds give a zero step, and then no points, as MIN above MAX does.
         double step = (pmax-pmin) / (180D*10D);
         
-        for(double x = pmin; x<=pmax; x+=step){
+        for(double x = pmin; x<=pmax && step>0; x+=step){
             pts.add(new Point2D.Double(x, pdf(x)));
         }
         
@@ -109,6 +110,9 @@ public class LogNormalDist extends DistNumber {
             (min<max && x<min) || (min<max && x>max) ||
             sigma<=0) return 0;
         double pdf = LogNormal.density(x, mu, sigma, false);
+        // Between the bounds the density is divided by the probability they hold, so it integrates
+        // to 1 as cdf and random assume.
+        if(min<max) pdf /= LogNormal.cumulative(max, mu, sigma, true, false) - LogNormal.cumulative(min, mu, sigma, true, false);
         return pdf;
     }
 
@@ -116,11 +120,11 @@ public class LogNormalDist extends DistNumber {
     public double cdf(double x){        
         double mu = this.getParamValue(MU);
         double sigma = this.getParamValue(SIGMA);
-        double min = getParamValue(MIN);
-        double max = getParamValue(MAX);
+        double min = Math.log(getParamValue(MIN));
+        double max = Math.log(getParamValue(MAX));
         if(sigma<=0) return 0;
         if(x<=0) return 0;
-        // From here on MIN and MAX are compared with ln(x), not with x.
+        // From here on ln(x) is compared with the logs of MIN and MAX.
         x = Math.log(x);
         // The quantiles at 0 and 1 are the extreme ends of the normal, so these guards only catch
         // values beyond them.
@@ -128,19 +132,20 @@ public class LogNormalDist extends DistNumber {
         if(x<min) return 0;
         if(x>=max) return 1;
         if(x>Normal.quantile(1, mu, sigma, true, false)) return 1;        
-        return Normal.cumulative(x, mu, sigma);
+        // Scaled to the probability between the bounds, so it rises from 0 at MIN to 1 at MAX.
+        return (Normal.cumulative(x, mu, sigma) - Normal.cumulative(min, mu, sigma)) / (Normal.cumulative(max, mu, sigma) - Normal.cumulative(min, mu, sigma));
     }
         
     @Override
     public double random(){
         double mu = this.getParamValue(MU);
         double sigma = this.getParamValue(SIGMA);
-        double min = getParamValue(MIN);
-        double max = getParamValue(MAX);
+        double min = Math.log(getParamValue(MIN));
+        double max = Math.log(getParamValue(MAX));
         double r = sample;    
-        // Inverse transform in log space: sample r is mapped into [Phi(min), Phi(max)], inverted,
-        // then exponentiated. With the defaults and r = 0.5, p is about 0.75, the quantile about
-        // 0.674, and the result about 1.96.
+        // Inverse transform in log space: sample r is mapped into [Phi(ln MIN), Phi(ln MAX)],
+        // inverted, then exponentiated. With the defaults and r = 0.5, p is about 0.473, the
+        // quantile about -0.0674, and the result about 0.935.
         double pmin = Normal.cumulative(min, mu, sigma, true, false);
         double pmax = Normal.cumulative(max, mu, sigma, true, false);        
         return Math.exp(Normal.quantile(pmin + r*(pmax-pmin), mu, sigma, true, false));                
@@ -148,13 +153,12 @@ public class LogNormalDist extends DistNumber {
 
 	@Override
 	public double min(){
-		// MIN and MAX are treated as logs here, so the defaults give moment() the range [1, e^5 ≈
-		// 148.4].
-		return Math.exp(getParamValue(MIN));
+		// MIN and MAX bound x itself, so the defaults give moment() the range [0, 5].
+		return getParamValue(MIN);
 	}
     @Override
 	public double max(){
-		return Math.exp(getParamValue(MAX));
+		return getParamValue(MAX);
 	}        
     
     @Override

@@ -37,9 +37,10 @@ public class LogTriangularDist extends DistNumber {
         // There are 1000 increments, e.g. log params 0, 1, 2 span x from 1 to about 7.389 with inc
         // about 0.00639.
         double inc = (max - min) / 1000D;
-        // Points just outside both ends make the plotted curve drop to zero at the edges.
+        // Points just outside both ends make the plotted curve drop to zero at the edges. Equal
+        // bounds make inc zero, so the loop is skipped and only those two points are left.
         pts.add(new Point2D.Double(min - 0.000001, pdf(min - 0.000001)));
-        for (double x = min; x <= max; x += inc) {
+        for (double x = min; x <= max && inc > 0; x += inc) {
             Point2D.Double pt = new Point2D.Double(x, pdf(x));
 
             pts.add(pt);

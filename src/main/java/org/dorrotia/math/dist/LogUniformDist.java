@@ -62,10 +62,9 @@ public class LogUniformDist extends DistNumber
 	{
 		double min=(Double)getParamValue(LN_MIN);
 		double max=(Double)getParamValue(LN_MAX);
-		// Non-positive x always has zero density. The lower-bound test applies only when Ln(Min)
-		// is above that tiny threshold, and the upper-bound test only when Ln(Max) is below
-		// Double.MAX_VALUE.
-		if (x<=0 || (min>5.562684646268003e-309 && x<Math.exp(min)) || (max<Double.MAX_VALUE && x>Math.exp(max))) return 0;
+		// Non-positive x always has zero density, and so has x below exp(Ln(Min)), even for
+		// Ln(Min)=0. The upper-bound test applies only when Ln(Max) is below Double.MAX_VALUE.
+		if (x<=0 || x<Math.exp(min) || (max<Double.MAX_VALUE && x>Math.exp(max))) return 0;
 		// Equal bounds give 0 rather than dividing by zero. With Ln(Min)=0, Ln(Max)=2 and x=2,
 		// this gives 1/(2·2)=0.25.
 		return ( max>min ? 1/((max-min)*x) : 0);

@@ -49,7 +49,8 @@ public class NormalDist extends DistNumber
 	@Override
 	public Object clone(String param, Double value)
 	{
-		// Mu and Sigma fall back to 0 when given a null value. The bounds take the value as given.
+		// Mu and Sigma fall back to 0 when given a null value. A null bound clears it to
+		// -Double.MAX_VALUE or Double.MAX_VALUE, which the dialog shows as an empty field.
 		double mu=(Double)getParamValue(MU);
 		double sigma=(Double)getParamValue(SIGMA);
 		Double min=(Double)getParamValue(MIN);
@@ -59,9 +60,9 @@ public class NormalDist extends DistNumber
 		else if(param.equals(SIGMA))
 			sigma = value!=null?value:0;
 		else if(param.equals(MIN))
-			min = value;
+			min = value!=null?value:-Double.MAX_VALUE;
 		else if(param.equals(MAX))
-			max = value;
+			max = value!=null?value:Double.MAX_VALUE;
 
 		NormalDist c=new NormalDist(mu, sigma,min,max);
 		return c;

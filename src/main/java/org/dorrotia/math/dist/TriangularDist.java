@@ -54,10 +54,11 @@ public class TriangularDist extends DistNumber {
         double mode = (Double) getParamValue(MODE);
         double max = (Double) getParamValue(MAX);
 
-        // With Min=0, Mode=1 and Max=4, x=1 gives 2·1/(4·1)=0.5, the peak.
-        if (min <= x && x <= mode) {
+        // With Min=0, Mode=1 and Max=4, x=1 gives 2·1/(4·1)=0.5, the peak. A Mode equal to Min
+        // takes the right side, so x=Min gives the peak 2/(Max-Min) instead of 0/0.
+        if (min <= x && x <= mode && min < mode) {
             return 2 * (x - min) / ((max - min) * (mode - min));
-        } else if (mode < x && x <= max) {
+        } else if (mode <= x && x <= max) {
             return 2 * (max - x) / ((max - min) * (max - mode));
         } else {
             return 0;
@@ -70,7 +71,7 @@ public class TriangularDist extends DistNumber {
         double mode = (Double) getParamValue(MODE);
         double max = (Double) getParamValue(MAX);
 
-        if (x < min) {
+        if (x <= min) {
             return 0;
         } else if (min <= x && x <= mode) {
             // At the mode this equals (Mode-Min)/(Max-Min). For 0, 1, 4 that is 0.25.

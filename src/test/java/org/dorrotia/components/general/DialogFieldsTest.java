@@ -103,6 +103,34 @@ public class DialogFieldsTest {
 		TestApp.edt(() -> d.setVisible(false));
 	}
 
+	@Test
+	public void distDialogClearsANormalBound() throws Exception {
+		set("Normal", "Min", "");
+		assertEquals(-Double.MAX_VALUE, (Double) dist.getValue().getParam("Min").getValue(), 0);
+	}
+
+	@Test(timeout = 60000)
+	public void distDialogPreviewsBoundsWhereTheyAreAndEndsForEqualBounds() throws Exception {
+		assertEquals(1.0, peak(set("Triangular", "Mode", "1")), 1e-12);
+		XYDataset pdf = set("LogUniform", "Ln(Min)", "0");
+		assertEquals(0.999999, pdf.getXValue(0, 1), 1e-12);
+		assertEquals(0.0, pdf.getYValue(0, 1), 0);
+		set("LogTriangular", "Ln(Mode)", "3");
+		assertEquals(2, set("LogTriangular", "Ln(Min)", "3").getItemCount(0));
+		assertEquals(0, set("LogNormal", "Max", "0").getItemCount(0));
+	}
+
+	/** Opens the dialog, picks the type, enters the value and closes it; gives the pdf shown. */
+	static XYDataset set(String type, String param, String value) throws Exception {
+		TestApp.edt(() -> press(arrow(editor(panel, "Dist"))));
+		DistTextFieldDialog d = shown(DistTextFieldDialog.class);
+		TestApp.edt(() -> press(arrow(editor(find(d, PropertiesPanel.class), "Type"))));
+		TestApp.edt(() -> pick(find(shown(ExtraComboBoxDialog.class), JList.class), type));
+		TestApp.edt(() -> enter((JTextField) editor(find(d, PropertiesPanel.class), param), value));
+		TestApp.edt(() -> d.setVisible(false));
+		return find(d, ChartPanel.class).getChart().getXYPlot().getDataset();
+	}
+
 	@Test(timeout = 60000)
 	public void distDialogRefusesAWrongSigmaAndKeepsTheDistributionAndItsPdf() throws Exception {
 		TestApp.edt(() -> press(arrow(editor(panel, "Dist"))));

@@ -129,8 +129,9 @@ public class NormalDist extends DistNumber
 		double center=Normal.quantile(0.5, mu, sigma, true, false);
 		double step=(double)(pmax-pmin)/(double)600;
 
-		// The bound points are added even when they lie outside the quantile span.
-		pts.add(new Point2D.Double(min, pdf(min)));
+		// The bound points are added even when they lie outside the quantile span, but not for a
+		// cleared bound, which would stretch the chart to Double.MAX_VALUE.
+		if(min>-Double.MAX_VALUE) pts.add(new Point2D.Double(min, pdf(min)));
 
 		double x=pmin;
 		while(x<=pmax)
@@ -148,7 +149,7 @@ public class NormalDist extends DistNumber
 			x+=step;
 		}
 
-		pts.add(new Point2D.Double(max, pdf(max)));
+		if(max<Double.MAX_VALUE) pts.add(new Point2D.Double(max, pdf(max)));
 
 		return pts;
 	}

@@ -105,8 +105,9 @@ public class DialogFieldsTest {
 
 	@Test
 	public void distDialogClearsANormalBound() throws Exception {
-		set("Normal", "Min", "");
+		XYDataset pdf = set("Normal", "Min", "");
 		assertEquals(-Double.MAX_VALUE, (Double) dist.getValue().getParam("Min").getValue(), 0);
+		assertTrue(pdf.getXValue(0, 0) > -100);
 	}
 
 	@Test(timeout = 60000)

@@ -2,10 +2,9 @@ package org.dorrotia.model.best;
 
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.GeometryFactory;
+import com.vividsolutions.jts.geom.LineString;
 import com.vividsolutions.jts.geom.MultiPolygon;
-import com.vividsolutions.jts.geom.Polygon;
 
-import java.util.Arrays;
 import java.util.Set;
 import java.util.UUID;
 
@@ -53,12 +52,8 @@ public class LocationLayerFacade extends LayerFacade {
     //<editor-fold defaultstate="collapsed" desc="> Initialization Methods">
     @Override
     public SimpleFeature createFeature(final GeometryFactory factory, final SimpleFeatureBuilder builder, final Coordinate[] coordinates) {
-        // The drawn points are closed into a ring, repeating the first point up to the four a
-        // ring needs, and the polygon is wrapped to fit the_geom's MultiPolygon binding.
-        final Coordinate[] ring = Arrays.copyOf(coordinates, Math.max(coordinates.length + 1, 4));
-        Arrays.fill(ring, coordinates.length, ring.length, coordinates[0]);
-        final MultiPolygon polygon = factory.createMultiPolygon(new Polygon[]{factory.createPolygon(factory.createLinearRing(ring), null)});
-        builder.add(polygon);
+        final LineString polyline = factory.createLineString(coordinates);
+        builder.add(polyline);
         builder.add("New location");
         // A fresh random uuid per feature is what removeFeatureDataModel later uses as the key
         // into the model's locations.

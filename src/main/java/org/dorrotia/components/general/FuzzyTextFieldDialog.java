@@ -121,16 +121,16 @@ public class FuzzyTextFieldDialog extends JDialog {
                     double a, b, c, d;
                     FuzzyNumber fn;
                     try {
-                        s = (String) table.getModel().getValueAt(0, 0);
-                        // A blank cell counts as 0. Any other text Double.valueOf cannot parse,
-                        // such as a lone "-" or "1,5", is refused: the table shows the field's
-                        // value again, as the field does with such text.
+                        s = ((String) table.getModel().getValueAt(0, 0)).replace(',', '.');
+                        // A blank cell counts as 0, and a decimal comma reads as a point. Other
+                        // text that Double.valueOf cannot parse, such as "2E" or a lone "-", is
+                        // refused: the table shows the field's value again, as the field does.
                         a = !s.trim().isEmpty() ? Double.valueOf(s) : 0;
-                        s = (String) table.getModel().getValueAt(1, 0);
+                        s = ((String) table.getModel().getValueAt(1, 0)).replace(',', '.');
                         b = !s.trim().isEmpty() ? Double.valueOf(s) : 0;
-                        s = (String) table.getModel().getValueAt(2, 0);
+                        s = ((String) table.getModel().getValueAt(2, 0)).replace(',', '.');
                         c = !s.trim().isEmpty() ? Double.valueOf(s) : 0;
-                        s = (String) table.getModel().getValueAt(3, 0);
+                        s = ((String) table.getModel().getValueAt(3, 0)).replace(',', '.');
                         d = !s.trim().isEmpty() ? Double.valueOf(s) : 0;
                     } catch (NumberFormatException ex) {
                         ((ExtraTableModel) table.getModel()).setFuzzyNumber(textField.getValue());

@@ -275,7 +275,7 @@ public class DialogFieldsTest {
 	}
 
 	@Test
-	public void fuzzyFieldMadeEditableTakesTypedTextAndItsDropdownWritesPointsAndRefusesACommaDecimal() throws Exception {
+	public void fuzzyFieldMadeEditableTakesTypedTextAndItsDropdownWritesPointsAndReadsACommaDecimal() throws Exception {
 		Locale locale = Locale.getDefault();
 		try {
 			Locale.setDefault(Locale.GERMANY);
@@ -290,10 +290,15 @@ public class DialogFieldsTest {
 				JTable t = find(d, JTable.class);
 				assertEquals("0.5", t.getValueAt(0, 0));
 				t.editCellAt(3, 0);
-				((ExtraTextField) t.getEditorComponent()).setText("2,5");
+				((ExtraTextField) t.getEditorComponent()).setText("2E");
 				t.getCellEditor().stopCellEditing();
 				assertEquals(new FuzzyNumber(0.5, 1, 1.5, 2), fuzzy.getValue());
 				assertEquals("2", t.getValueAt(3, 0));
+				t.editCellAt(3, 0);
+				((ExtraTextField) t.getEditorComponent()).setText("2,5");
+				t.getCellEditor().stopCellEditing();
+				assertEquals(new FuzzyNumber(0.5, 1, 1.5, 2.5), fuzzy.getValue());
+				assertEquals("2.5", t.getValueAt(3, 0));
 				d.setVisible(false);
 			});
 		} finally {

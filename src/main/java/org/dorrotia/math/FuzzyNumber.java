@@ -422,7 +422,7 @@ public class FuzzyNumber implements Cloneable {
 	 * value.
 	 */
 	public static double maxVal(List<FuzzyNumber> fuzzyList) {
-		double v = -1.7976931348623157E+308D;
+		double v = -Double.MAX_VALUE;
 		for (int i = 0; i < fuzzyList.size(); i++) {
 			if (v < fuzzyList.get(i).maxPossible) {
 				v = fuzzyList.get(i).maxPossible;

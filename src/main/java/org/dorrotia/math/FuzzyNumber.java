@@ -250,7 +250,7 @@ public class FuzzyNumber implements Cloneable {
 				return true;
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return false;
 	}

@@ -60,8 +60,8 @@ public class LogUniformDist extends DistNumber
 	@Override
 	public double pdf(double x)
 	{
-		double min=(Double)getParamValue(LN_MIN);
-		double max=(Double)getParamValue(LN_MAX);
+		double min=getParamValue(LN_MIN);
+		double max=getParamValue(LN_MAX);
 		// Non-positive x always has zero density, and so has x below exp(Ln(Min)), even for
 		// Ln(Min)=0. The upper-bound test applies only when Ln(Max) is below Double.MAX_VALUE.
 		if (x<=0 || x<Math.exp(min) || (max<Double.MAX_VALUE && x>Math.exp(max))) return 0;
@@ -73,8 +73,8 @@ public class LogUniformDist extends DistNumber
 	@Override
 	public double cdf(double x)
 	{
-		double min=(Double)getParamValue(LN_MIN);
-		double max=(Double)getParamValue(LN_MAX);
+		double min=getParamValue(LN_MIN);
+		double max=getParamValue(LN_MAX);
 		
 		if (x<=0)                       return 0;
         if (Math.log(x)<min)                 return 0;
@@ -86,8 +86,8 @@ public class LogUniformDist extends DistNumber
 	@Override
 	public double random()
 	{
-		double min=(Double)getParamValue(LN_MIN);
-		double max=(Double)getParamValue(LN_MAX);
+		double min=getParamValue(LN_MIN);
+		double max=getParamValue(LN_MAX);
      	double r=sample;
 		// The sample is spread uniformly in log space. With Ln(Min)=0, Ln(Max)=2 and r=0.5, this
 		// gives e^1≈2.718.
@@ -97,20 +97,20 @@ public class LogUniformDist extends DistNumber
 	@Override
 	public double min()
 	{
-		return Math.exp((Double)getParamValue(LN_MIN));
+		return Math.exp(getParamValue(LN_MIN));
 	}
 
 	@Override
 	public double max()
 	{
-		return Math.exp((Double)getParamValue(LN_MAX));
+		return Math.exp(getParamValue(LN_MAX));
 	}
 
 	@Override
 	public Object clone()
 	{
-		double min=(Double)getParamValue(LN_MIN);
-		double max=(Double)getParamValue(LN_MAX);
+		double min=getParamValue(LN_MIN);
+		double max=getParamValue(LN_MAX);
 		LogUniformDist c=new LogUniformDist(min,max);
 		return c;
 	}
@@ -118,8 +118,8 @@ public class LogUniformDist extends DistNumber
 	@Override
 	public Object clone(String param, Double value)
 	{
-		double min=(Double)getParamValue(LN_MIN);
-		double max=(Double)getParamValue(LN_MAX);
+		double min=getParamValue(LN_MIN);
+		double max=getParamValue(LN_MAX);
 		// A null value becomes 0.
 		if(param.equals(LN_MIN))
 			min = value!=null?value:0;
@@ -141,12 +141,12 @@ public class LogUniformDist extends DistNumber
 		if (obj instanceof LogUniformDist)
 		{
 			LogUniformDist d=(LogUniformDist)obj;
-			double shape=(Double)d.getParamValue(LN_MIN);
-			double scale=(Double)d.getParamValue(LN_MAX);
+			double shape=d.getParamValue(LN_MIN);
+			double scale=d.getParamValue(LN_MAX);
 
 			return (
-					((Double)this.getParamValue(LN_MIN)==shape) &&
-					((Double)this.getParamValue(LN_MAX)==scale)
+					(this.getParamValue(LN_MIN)==shape) &&
+					(this.getParamValue(LN_MAX)==scale)
 					);
 		}
 		return false;

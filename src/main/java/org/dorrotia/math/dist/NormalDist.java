@@ -38,10 +38,10 @@ public class NormalDist extends DistNumber
 	@Override
 	public Object clone()
 	{
-		double mu=(Double)getParamValue(MU);
-		double sigma=(Double)getParamValue(SIGMA);
-		double min=(Double)getParamValue(MIN);
-		double max=(Double)getParamValue(MAX);
+		double mu=getParamValue(MU);
+		double sigma=getParamValue(SIGMA);
+		double min=getParamValue(MIN);
+		double max=getParamValue(MAX);
 		NormalDist c=new NormalDist(mu, sigma,min,max);
 		return c;
 	}
@@ -51,10 +51,10 @@ public class NormalDist extends DistNumber
 	{
 		// Mu and Sigma fall back to 0 when given a null value. A null bound clears it to
 		// -Double.MAX_VALUE or Double.MAX_VALUE, which the dialog shows as an empty field.
-		double mu=(Double)getParamValue(MU);
-		double sigma=(Double)getParamValue(SIGMA);
-		Double min=(Double)getParamValue(MIN);
-		Double max=(Double)getParamValue(MAX);
+		double mu=getParamValue(MU);
+		double sigma=getParamValue(SIGMA);
+		Double min=getParamValue(MIN);
+		Double max=getParamValue(MAX);
 		if(param.equals(MU))
 			mu = value!=null?value:0;
 		else if(param.equals(SIGMA))
@@ -74,16 +74,16 @@ public class NormalDist extends DistNumber
 		if (obj instanceof NormalDist)
 		{
 			NormalDist d=(NormalDist)obj;
-			double mu=(Double)d.getParamValue(MU);
-			double sigma=(Double)d.getParamValue(SIGMA);
-			Double min=(Double)d.getParamValue(MIN);
-			Double max=(Double)d.getParamValue(MAX);
+			double mu=d.getParamValue(MU);
+			double sigma=d.getParamValue(SIGMA);
+			Double min=d.getParamValue(MIN);
+			Double max=d.getParamValue(MAX);
 
 			// Mu and Sigma are compared numerically after unboxing. The bounds go through
 			// Objects.equals, so two null bounds count as equal.
 			return (
-					((Double)this.getParamValue(MU)==mu) &&
-					((Double)this.getParamValue(SIGMA)==sigma) &&
+					(this.getParamValue(MU)==mu) &&
+					(this.getParamValue(SIGMA)==sigma) &&
 					Objects.equals(this.getParamValue(MIN), min) &&
 					Objects.equals(this.getParamValue(MAX), max)
 					);
@@ -116,8 +116,8 @@ public class NormalDist extends DistNumber
 	{
 		ArrayList<Point2D.Double> pts=new ArrayList<Point2D.Double>();
 
-		double mu=(Double)getParamValue(MU);
-		double sigma=(Double)getParamValue(SIGMA);
+		double mu=getParamValue(MU);
+		double sigma=getParamValue(SIGMA);
 		double min=min();
 		double max=max();
 
@@ -127,7 +127,7 @@ public class NormalDist extends DistNumber
 		double pmax=Normal.quantile(0.9995, mu, sigma, true, false);
 		
 		double center=Normal.quantile(0.5, mu, sigma, true, false);
-		double step=(double)(pmax-pmin)/(double)600;
+		double step=(pmax-pmin)/600;
 
 		// The bound points are added even when they lie outside the quantile span, but not for a
 		// cleared bound, which would stretch the chart to Double.MAX_VALUE.
@@ -157,8 +157,8 @@ public class NormalDist extends DistNumber
 	@Override
 	public double pdf(double x)
 	{
-		double mu=(Double)getParamValue(MU);
-		double sigma=(Double)getParamValue(SIGMA);
+		double mu=getParamValue(MU);
+		double sigma=getParamValue(SIGMA);
 		double min=min();
 		double max=max();
 		// Bounds clip the density only when Min<Max. A non-positive Sigma gives 0 everywhere.
@@ -169,8 +169,8 @@ public class NormalDist extends DistNumber
 	@Override
 	public double cdf(double x)
 	{
-		double mu=(Double)getParamValue(MU);
-		double sigma=(Double)getParamValue(SIGMA);
+		double mu=getParamValue(MU);
+		double sigma=getParamValue(SIGMA);
 		double min=min();
 		double max=max();
 
@@ -186,10 +186,10 @@ public class NormalDist extends DistNumber
 	@Override
 	public double random()
 	{
-		double mu=(Double)getParamValue(MU);
-		double sigma=(Double)getParamValue(SIGMA);
-		double min=(Double)getParamValue(MIN);
-		double max=(Double)getParamValue(MAX);
+		double mu=getParamValue(MU);
+		double sigma=getParamValue(SIGMA);
+		double min=getParamValue(MIN);
+		double max=getParamValue(MAX);
 
 		double r = sample;
 		
@@ -202,13 +202,13 @@ public class NormalDist extends DistNumber
 	@Override
 	public double min()
 	{
-		return ((Double)getParamValue(MIN)).doubleValue();
+		return getParamValue(MIN).doubleValue();
 	}
 
 	@Override
 	public double max()
 	{
-		return ((Double)getParamValue(MAX)).doubleValue();
+		return getParamValue(MAX).doubleValue();
 	}
 
 	@Override
@@ -217,8 +217,8 @@ public class NormalDist extends DistNumber
 		String type=getType();
 		String mu=DOUBLE_FORMATTER.format(getParamValue(MU));
 		String sigma=DOUBLE_FORMATTER.format(getParamValue(SIGMA));
-		Double min=(Double)getParamValue(MIN);
-		Double max=(Double)getParamValue(MAX);
+		Double min=getParamValue(MIN);
+		Double max=getParamValue(MAX);
 		// A single non-null bound is printed without saying whether it is Min or Max.
 		if(min==null && max==null)
 		{

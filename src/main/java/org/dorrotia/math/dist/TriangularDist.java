@@ -31,13 +31,13 @@ public class TriangularDist extends DistNumber {
     public ArrayList<Point2D.Double> getPdfPreview() {
         ArrayList<Point2D.Double> pts = new ArrayList<Point2D.Double>();
 
-        double min = (Double) getParamValue(MIN);
-        double mode = (Double) getParamValue(MODE);
-        double max = (Double) getParamValue(MAX);
+        double min = getParamValue(MIN);
+        double mode = getParamValue(MODE);
+        double max = getParamValue(MAX);
 
         // The preview is the five vertices with a margin of a quarter width on each side. Straight
         // lines between them match a triangle exactly. With Min=0 and Max=4, dx=1.
-        double dx = (max - min) / (double) 4;
+        double dx = (max - min) / 4;
 
         pts.add(new Point2D.Double(min - dx, pdf(min - dx)));
         pts.add(new Point2D.Double(min, pdf(min)));
@@ -50,9 +50,9 @@ public class TriangularDist extends DistNumber {
 
     @Override
     public double pdf(double x) {
-        double min = (Double) getParamValue(MIN);
-        double mode = (Double) getParamValue(MODE);
-        double max = (Double) getParamValue(MAX);
+        double min = getParamValue(MIN);
+        double mode = getParamValue(MODE);
+        double max = getParamValue(MAX);
 
         // With Min=0, Mode=1 and Max=4, x=1 gives 2·1/(4·1)=0.5, the peak. A Mode equal to Min
         // takes the right side, so x=Min gives the peak 2/(Max-Min) instead of 0/0.
@@ -67,9 +67,9 @@ public class TriangularDist extends DistNumber {
 
     @Override
     public double cdf(double x) {
-        double min = (Double) getParamValue(MIN);
-        double mode = (Double) getParamValue(MODE);
-        double max = (Double) getParamValue(MAX);
+        double min = getParamValue(MIN);
+        double mode = getParamValue(MODE);
+        double max = getParamValue(MAX);
 
         if (x <= min) {
             return 0;
@@ -85,9 +85,9 @@ public class TriangularDist extends DistNumber {
 
     @Override
     public double random() {
-        double min = (Double) getParamValue(MIN);
-        double mode = (Double) getParamValue(MODE);
-        double max = (Double) getParamValue(MAX);
+        double min = getParamValue(MIN);
+        double mode = getParamValue(MODE);
+        double max = getParamValue(MAX);
 
         /* inversion method */
         double r = sample;
@@ -111,28 +111,28 @@ public class TriangularDist extends DistNumber {
 
     @Override
     public double min() {
-        return ((Double) getParamValue(MIN)).doubleValue();
+        return getParamValue(MIN).doubleValue();
     }
 
     @Override
     public double max() {
-        return ((Double) getParamValue(MAX)).doubleValue();
+        return getParamValue(MAX).doubleValue();
     }
 
     @Override
     public Object clone() {
-        double min = (Double) getParamValue(MIN);
-        double max = (Double) getParamValue(MAX);
-        double mode = (Double) getParamValue(MODE);
+        double min = getParamValue(MIN);
+        double max = getParamValue(MAX);
+        double mode = getParamValue(MODE);
         TriangularDist c = new TriangularDist(min, mode, max);
         return c;
     }
 
     @Override
     public Object clone(String param, Double value) {
-        double min = (Double) getParamValue(MIN);
-        double max = (Double) getParamValue(MAX);
-        double mode = (Double) getParamValue(MODE);
+        double min = getParamValue(MIN);
+        double max = getParamValue(MAX);
+        double mode = getParamValue(MODE);
         if (param.equals(MIN)) {
             // A null value becomes 0. The result is not checked against the other parameters.
             min = value != null ? value : 0;
@@ -150,12 +150,12 @@ public class TriangularDist extends DistNumber {
     public boolean equals(Object obj) {
         if (obj instanceof TriangularDist) {
             TriangularDist d = (TriangularDist) obj;
-            double min = (Double) d.getParamValue(MIN);
-            double mode = (Double) d.getParamValue(MODE);
-            double max = (Double) d.getParamValue(MAX);
+            double min = d.getParamValue(MIN);
+            double mode = d.getParamValue(MODE);
+            double max = d.getParamValue(MAX);
 
             // Parameters are compared as unboxed doubles.
-            return ((Double) this.getParamValue(MIN) == min) && ((Double) this.getParamValue(MAX) == max) && ((Double) this.getParamValue(MODE) == mode);
+            return (this.getParamValue(MIN) == min) && (this.getParamValue(MAX) == max) && (this.getParamValue(MODE) == mode);
         }
         return false;
     }
@@ -168,9 +168,9 @@ public class TriangularDist extends DistNumber {
     public boolean isParamValueAcceptable(String name, Double value) {
         // Each proposed value is checked against the current other two so that Min ≤ Mode ≤ Max
         // still holds. The value is unboxed, so it must not be null.
-        double min = (Double) getParamValue(MIN);
-        double mode = (Double) getParamValue(MODE);
-        double max = (Double) getParamValue(MAX);
+        double min = getParamValue(MIN);
+        double mode = getParamValue(MODE);
+        double max = getParamValue(MAX);
 
         if (name.equals(MIN)) {
             return value <= mode && mode <= max;

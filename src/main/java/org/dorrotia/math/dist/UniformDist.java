@@ -30,13 +30,13 @@ public class UniformDist extends DistNumber {
     public ArrayList<Point2D.Double> getPdfPreview() {
         ArrayList<Point2D.Double> pts = new ArrayList<Point2D.Double>();
 
-        double min = (Double) getParamValue(MIN);
-        double max = (Double) getParamValue(MAX);
+        double min = getParamValue(MIN);
+        double max = getParamValue(MAX);
 
         // The margin is a quarter of the width, and the points 0.000001 outside each bound make
         // the step edges nearly vertical. With Min=0 and Max=4, the x values are -1, -0.000001, 0,
         // 4, 4.000001 and 5.
-        double dx = (max - min) / (double) 4;
+        double dx = (max - min) / 4;
 
         pts.add(new Point2D.Double(min - dx, pdf(min - dx)));
         pts.add(new Point2D.Double(min - 0.000001, pdf(min - 0.000001)));
@@ -50,24 +50,24 @@ public class UniformDist extends DistNumber {
 
     @Override
     public double pdf(double x) {
-        double min = (Double) getParamValue(MIN);
-        double max = (Double) getParamValue(MAX);
+        double min = getParamValue(MIN);
+        double max = getParamValue(MAX);
 
         return Uniform.density(x, min, max, false);
     }
 
     @Override
     public double cdf(double x) {
-        double min = (Double) getParamValue(MIN);
-        double max = (Double) getParamValue(MAX);
+        double min = getParamValue(MIN);
+        double max = getParamValue(MAX);
 
         return Uniform.cumulative(x, min, max, true, false);
     }
 
     @Override
     public double random() {
-        double min = (Double) getParamValue(MIN);
-        double max = (Double) getParamValue(MAX);
+        double min = getParamValue(MIN);
+        double max = getParamValue(MAX);
 
         double r = sample;
         // The sample is mapped linearly. With Min=2, Max=6 and r=0.25, this gives 3.
@@ -76,26 +76,26 @@ public class UniformDist extends DistNumber {
 
     @Override
     public double min() {
-        return ((Double) getParamValue(MIN)).doubleValue();
+        return getParamValue(MIN).doubleValue();
     }
 
     @Override
     public double max() {
-        return ((Double) getParamValue(MAX)).doubleValue();
+        return getParamValue(MAX).doubleValue();
     }
 
     @Override
     public Object clone() {
-        double min = (Double) getParamValue(MIN);
-        double max = (Double) getParamValue(MAX);
+        double min = getParamValue(MIN);
+        double max = getParamValue(MAX);
         UniformDist c = new UniformDist(min, max);
         return c;
     }
 
     @Override
     public Object clone(String param, Double value) {
-        double min = (Double) getParamValue(MIN);
-        double max = (Double) getParamValue(MAX);
+        double min = getParamValue(MIN);
+        double max = getParamValue(MAX);
         if (param.equals(MIN)) {
             // A null value becomes 0. The result is not checked against the other bound.
             min = value != null ? value : 0;
@@ -112,12 +112,12 @@ public class UniformDist extends DistNumber {
         if (obj instanceof UniformDist) {
             UniformDist d = (UniformDist) obj;
             // shape and scale hold Min and Max. They are compared numerically after unboxing.
-            double shape = (Double) d.getParamValue(MIN);
-            double scale = (Double) d.getParamValue(MAX);
+            double shape = d.getParamValue(MIN);
+            double scale = d.getParamValue(MAX);
 
             return (
-                    ((Double) this.getParamValue(MIN) == shape)
-                    && ((Double) this.getParamValue(MAX) == scale));
+                    (this.getParamValue(MIN) == shape)
+                    && (this.getParamValue(MAX) == scale));
         }
         return false;
     }
@@ -129,12 +129,12 @@ public class UniformDist extends DistNumber {
     @Override
     public boolean isParamValueAcceptable(String name, Double value) {
         if (name.equals(MIN)) {
-            double max = (Double) getParamValue(MAX);
+            double max = getParamValue(MAX);
             // The comparison is strict, so Min must stay below Max and equal bounds are rejected.
             // The value is unboxed, so it must not be null.
             return max > value;
         } else if (name.equals(MAX)) {
-            double min = (Double) getParamValue(MIN);
+            double min = getParamValue(MIN);
             return value > min;
         } else {
             return false;

@@ -155,11 +155,11 @@ public class LogTriangularDist extends DistNumber {
     public boolean equals(Object obj) {
         if (obj instanceof LogTriangularDist) {
             LogTriangularDist d = (LogTriangularDist) obj;
-            double shape = d.getParamValue(LOG_MIN);
-            double scale = d.getParamValue(LOG_MAX);
+            double min = d.getParamValue(LOG_MIN);
+            double max = d.getParamValue(LOG_MAX);
             double mode = d.getParamValue(LOG_MODE);            
-            return this.getParamValue(LOG_MIN) == shape
-                    && this.getParamValue(LOG_MAX) == scale
+            return this.getParamValue(LOG_MIN) == min
+                    && this.getParamValue(LOG_MAX) == max
                     && this.getParamValue(LOG_MODE) == mode;                    
         }
         return false;

@@ -141,12 +141,12 @@ public class LogUniformDist extends DistNumber
 		if (obj instanceof LogUniformDist)
 		{
 			LogUniformDist d=(LogUniformDist)obj;
-			double shape=d.getParamValue(LN_MIN);
-			double scale=d.getParamValue(LN_MAX);
+			double min=d.getParamValue(LN_MIN);
+			double max=d.getParamValue(LN_MAX);
 
 			return (
-					(this.getParamValue(LN_MIN)==shape) &&
-					(this.getParamValue(LN_MAX)==scale)
+					(this.getParamValue(LN_MIN)==min) &&
+					(this.getParamValue(LN_MAX)==max)
 					);
 		}
 		return false;
@@ -173,9 +173,9 @@ public class LogUniformDist extends DistNumber
 	public String toString()
 	{
 		String type=getType();
-		String shape=DOUBLE_FORMATTER.format(getParamValue(LN_MIN));
-		String scale=DOUBLE_FORMATTER.format(getParamValue(LN_MAX));
-		return type+"("+shape+", "+scale+")";
+		String min=DOUBLE_FORMATTER.format(getParamValue(LN_MIN));
+		String max=DOUBLE_FORMATTER.format(getParamValue(LN_MAX));
+		return type+"("+min+", "+max+")";
 	}
 
 	@Override

@@ -111,13 +111,13 @@ public class UniformDist extends DistNumber {
     public boolean equals(Object obj) {
         if (obj instanceof UniformDist) {
             UniformDist d = (UniformDist) obj;
-            // shape and scale hold Min and Max. They are compared numerically after unboxing.
-            double shape = d.getParamValue(MIN);
-            double scale = d.getParamValue(MAX);
+            // Min and Max are compared numerically after unboxing.
+            double min = d.getParamValue(MIN);
+            double max = d.getParamValue(MAX);
 
             return (
-                    (this.getParamValue(MIN) == shape)
-                    && (this.getParamValue(MAX) == scale));
+                    (this.getParamValue(MIN) == min)
+                    && (this.getParamValue(MAX) == max));
         }
         return false;
     }
@@ -144,9 +144,9 @@ public class UniformDist extends DistNumber {
     @Override
     public String toString() {
         String type = getType();
-        String shape = DOUBLE_FORMATTER.format(getParamValue(MIN));
-        String scale = DOUBLE_FORMATTER.format(getParamValue(MAX));
-        return type + "(" + shape + ", " + scale + ")";
+        String min = DOUBLE_FORMATTER.format(getParamValue(MIN));
+        String max = DOUBLE_FORMATTER.format(getParamValue(MAX));
+        return type + "(" + min + ", " + max + ")";
     }
 
     @Override

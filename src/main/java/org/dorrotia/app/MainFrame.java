@@ -25,7 +25,7 @@ import org.dorrotia.app.dialogs.IdentificationDialog;
 import org.dorrotia.app.dialogs.LayerDialog;
 import org.dorrotia.app.dialogs.OptionDialog;
 import org.dorrotia.app.dialogs.ReportFrame;
-import org.dorrotia.app.etc.ViewDockablelMenu;
+import org.dorrotia.app.etc.ViewDockableMenu;
 import org.dorrotia.app.panels.ExplorerPanel;
 import org.dorrotia.app.panels.ExtraPropertiesPanel;
 import org.dorrotia.app.panels.GraphPanel;
@@ -215,11 +215,11 @@ public class MainFrame extends javax.swing.JFrame implements ComponentCollector{
     * Build the main menu
      */
     private void buildMenu(){
-        // Each ViewDockablelMenu is driven by the same frontend that owns the panels, so its
+        // Each ViewDockableMenu is driven by the same frontend that owns the panels, so its
         // entries follow the dockables registered in the constructor.
         final javax.swing.JMenu viewMenu =  this.viewMenu;
         if (viewMenu.getItemCount() > 0) return;
-        final ViewDockablelMenu menu = new ViewDockablelMenu(dockFrontend);
+        final ViewDockableMenu menu = new ViewDockableMenu(dockFrontend);
         viewMenu.add(menu);
     }
     

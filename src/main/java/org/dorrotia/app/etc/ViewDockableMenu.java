@@ -10,9 +10,9 @@ import javax.swing.JMenu;
  * Submenu with a check item for each hideable dockable of the frontend. Checking an item shows
  * that panel, unchecking hides it; the items follow panels closed from their title bars.
  */
-public class ViewDockablelMenu extends JMenu {
+public class ViewDockableMenu extends JMenu {
 
-    public ViewDockablelMenu(DockFrontend frontend) {
+    public ViewDockableMenu(DockFrontend frontend) {
         super("Panels");
         new RootMenuPiece(this).add(new CloseableDockableMenuPiece(frontend));
     }

@@ -217,10 +217,8 @@ public class MainFrame extends javax.swing.JFrame implements ComponentCollector{
     private void buildMenu(){
         // Each ViewDockableMenu is driven by the same frontend that owns the panels, so its
         // entries follow the dockables registered in the constructor.
-        final javax.swing.JMenu viewMenu =  this.viewMenu;
         if (viewMenu.getItemCount() > 0) return;
-        final ViewDockableMenu menu = new ViewDockableMenu(dockFrontend);
-        viewMenu.add(menu);
+        viewMenu.add(new ViewDockableMenu(dockFrontend));
     }
     
     /**

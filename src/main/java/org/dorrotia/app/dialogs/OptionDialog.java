@@ -136,7 +136,7 @@ public class OptionDialog extends javax.swing.JDialog {
         // Disposing fires windowClosed, and formWindowClosed then reloads the options from the
         // file. OK and Cancel trigger this too, because both call dispose.
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-        org.jdesktop.application.ResourceMap resourceMap = ((MainApplication)org.jdesktop.application.Application.getInstance(org.dorrotia.app.MainApplication.class)).getContext().getResourceMap(OptionDialog.class);
+        org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance(org.dorrotia.app.MainApplication.class).getContext().getResourceMap(OptionDialog.class);
         setTitle(resourceMap.getString("Form.title")); // NOI18N
         setIconImage(null);
         setIconImages(null);

@@ -3,7 +3,6 @@ package org.dorrotia.app.etc;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRPrintAnchorIndex;
-import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 
@@ -19,7 +18,7 @@ public class ReportUtilz{
         if(jasperPrint != null) {
             Map m = jasperPrint.getAnchorIndexes();
             for (int i = 0; i < jasperPrint.getPages().size(); i++)
-                for (Object e : ((JRPrintPage) jasperPrint.getPages().get(i)).getElements()) {
+                for (Object e : jasperPrint.getPages().get(i).getElements()) {
                     if (e instanceof JRPrintText) {
                         JRPrintText pt = (JRPrintText)e;
                         if (pt.getHyperlinkAnchor() != null && pt.getFullText().equals("#")) {

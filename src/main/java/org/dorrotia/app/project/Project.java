@@ -275,7 +275,7 @@ public abstract class Project
         public static Project openBestProject(File file) throws Exception {
             // strict=false makes the read ignore XML content that has no matching field instead of
             // failing.
-            return new BestProject((BestModel)serializer.read(BestModel.class, file, false), file);
+            return new BestProject(serializer.read(BestModel.class, file, false), file);
         }
 
 	public static void saveProject(Project project, File file) throws Exception {

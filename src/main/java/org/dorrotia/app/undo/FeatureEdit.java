@@ -86,7 +86,7 @@ public class FeatureEdit extends AtomicEdit {
                         for (SimpleFeature feature : features) {
                             // Concentration entries are dropped before the features leave the
                             // store.
-                            cf.getModel().getConcentrations().remove((String) feature.getAttribute("uuid"));
+                            cf.getModel().getConcentrations().remove(feature.getAttribute("uuid"));
                         }
                     }
                     store.removeFeatures(ff.id(new HashSet<FeatureId>(ids)));

@@ -63,7 +63,7 @@ public class AttributeEdit extends AtomicEdit {
                 Object temp = previousValue;
                 previousValue = currentValue;
                 currentValue= temp;
-                MapLayerEvent event = new MapLayerEvent(layerFacade.getLayer(), 3);
+                MapLayerEvent event = new MapLayerEvent(layerFacade.getLayer(), MapLayerEvent.FILTER_CHANGED);
                 // Notifies the pane that the layer changed, so the map refreshes it.
                 pane.layerChanged(new MapLayerListEvent(pane.getMapContent(), layerFacade.getLayer(), 0, event));
             } catch (IOException ex) {

@@ -96,7 +96,7 @@ public class FeatureEdit extends AtomicEdit {
                 // Flipped only after success. For an edit built with featureAdded=true, the first
                 // execute adds, undo removes and redo adds again.
                 featureAdded = !featureAdded;
-                MapLayerEvent event = new MapLayerEvent(layerFacade.getLayer(), 3);
+                MapLayerEvent event = new MapLayerEvent(layerFacade.getLayer(), MapLayerEvent.FILTER_CHANGED);
                 pane.layerChanged(new MapLayerListEvent(pane.getMapContent(), layerFacade.getLayer(), 0, event));
             } catch (IOException ex) {
                 // On an IOException the flag is not flipped, so the next execute retries the same

@@ -322,15 +322,15 @@ public abstract class Project
 	public void updateSelectedActions(ProjectItem[] items) {
             // Group actions are enabled only when a group is selected and the project is not a
             // locked BestProject. Item actions follow the same lock rule.
-            int iL = 0;
+            int selectedCount = 0;
             if (selectedGroup != null) {
                 // if the project is locked
                 if ((!(this instanceof BestProject)) || (!(((BestProject)this)).isLocked()))
                     ItemActions.getInstance().setGroupSelected(true);
                 else ItemActions.getInstance().setGroupSelected(false);
             } else ItemActions.getInstance().setGroupSelected(false);
-            // One ItemFacade or FeatureFacade is enough; the loop stops there, so iL is only ever
-            // 0 or 1.
+            // One ItemFacade or FeatureFacade is enough; the loop stops there, so selectedCount is
+            // only ever 0 or 1.
             for(ProjectItem item : items) {
                     if(item instanceof ItemFacade ||
                         (item instanceof FeatureFacade)) {
@@ -339,11 +339,11 @@ public abstract class Project
                             if ((!(this instanceof BestProject)) || (!(((BestProject)this)).isLocked())) {
                                 ItemActions.getInstance().setItemSelected(true);
                             } else ItemActions.getInstance().setItemSelected(false);
-                            ++iL;
+                            ++selectedCount;
                             break;
                     }
             }
-            if(iL == 0) {
+            if(selectedCount == 0) {
                 EditActions.getInstance().setSelected(false);
                 ItemActions.getInstance().setItemSelected(false);
             }

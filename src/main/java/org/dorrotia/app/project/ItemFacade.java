@@ -18,5 +18,5 @@ public interface ItemFacade extends ProjectItem, TableFacade {
     /**
      * ItemGroup.addItem sets this to the group that receives the item.
      */
-    public void setGroup(ItemGroup groups);
+    public void setGroup(ItemGroup group);
 }

@@ -243,7 +243,6 @@ public class OptionDialog extends javax.swing.JDialog {
      * The dialog is not disposed so the user can still change options.
      */
     private void applyButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        Project prj = Project.getActiveProject();
         // Apply only writes the file. The options reach the active project only through OK.
         saveOptions(file);
     }

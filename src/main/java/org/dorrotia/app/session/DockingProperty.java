@@ -30,8 +30,7 @@ public class DockingProperty implements PropertySupport {
             // returns null, so saving the session carries on without it.
             XElement x =  new XElement("DockFrontend");
             MainFrame.getInstance().getDockFrontend().writeXML(x);
-            DockingState dockState = DockingState.createDockState(x);
-            return dockState;
+            return DockingState.createDockState(x);
         } catch (Exception ex) {
             logger.log(Level.WARNING,"saving docking settings failed", ex);
             return null;

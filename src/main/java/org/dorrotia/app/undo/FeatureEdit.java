@@ -86,7 +86,7 @@ public class FeatureEdit extends AtomicEdit {
                         for (SimpleFeature feature : features) {
                             // Concentration entries are dropped before the features leave the
                             // store.
-                            cf.getModel().getConcentrations().remove((String) feature.getAttribute("uuid"));
+                            cf.getModel().getConcentrations().remove(feature.getAttribute("uuid"));
                         }
                     }
                     store.removeFeatures(ff.id(new HashSet<FeatureId>(ids)));
@@ -96,7 +96,7 @@ public class FeatureEdit extends AtomicEdit {
                 // Flipped only after success. For an edit built with featureAdded=true, the first
                 // execute adds, undo removes and redo adds again.
                 featureAdded = !featureAdded;
-                MapLayerEvent event = new MapLayerEvent(layerFacade.getLayer(), 3);
+                MapLayerEvent event = new MapLayerEvent(layerFacade.getLayer(), MapLayerEvent.FILTER_CHANGED);
                 pane.layerChanged(new MapLayerListEvent(pane.getMapContent(), layerFacade.getLayer(), 0, event));
             } catch (IOException ex) {
                 // On an IOException the flag is not flipped, so the next execute retries the same

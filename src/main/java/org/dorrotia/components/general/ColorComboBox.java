@@ -175,7 +175,7 @@ public class ColorComboBox
 					getLocationOnScreen();
 					getSize();
 					// The owner is the nearest enclosing window.
-					Window wnd = (Window) Componentz.getParent(ColorComboBox.this, Window.class);
+					Window wnd = Componentz.getParent(ColorComboBox.this, Window.class);
 					dialog = new ColorComboBoxDialog(wnd, ColorComboBox.this);
 					
 

@@ -130,7 +130,7 @@ public class DateTextField
 					
 					setDialogLabelIcon(false);
 					
-					Window wnd = (Window) Componentz.getParent(DateTextField.this, Window.class);
+					Window wnd = Componentz.getParent(DateTextField.this, Window.class);
 					// Each opening builds a new picker, which places and shows itself.
 					dialog = new DateTextFieldDialog(wnd, DateTextField.this);
 

@@ -41,7 +41,7 @@ public class DateTextFieldDialog
 		
 		// Width factor applied to the field width.
 		double wm = 2;
-		Component ppp = (Component) Componentz.getParent(textField, TableComboBoxDialog.class);
+		Component ppp = Componentz.getParent(textField, TableComboBoxDialog.class);
 		if (ppp instanceof TableComboBoxDialog) {
 			wm = 2;
 		}
@@ -65,7 +65,7 @@ public class DateTextFieldDialog
 		setVisible(true);
 		
 		// Show above the text field when the dialog would overflow the properties panel
-		Component pp = (Component) Componentz.getParent(textField, PropertiesPanel.class);
+		Component pp = Componentz.getParent(textField, PropertiesPanel.class);
 		// Moves above only if the bottom would pass the panel's bottom edge and the top would
 		// still lie inside the panel. It uses the packed size, so it must run after pack.
 		if (pp != null) {			

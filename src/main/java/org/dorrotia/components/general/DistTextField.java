@@ -150,7 +150,7 @@ public class DistTextField extends JPanel {
 
 		if (dialog == null || !dialog.isVisible()) {
 		    setDialogLabelIcon(false);
-		    Window wnd = (Window) Componentz.getParent(DistTextField.this,
+		    Window wnd = Componentz.getParent(DistTextField.this,
 			Window.class);
 		    // A new dialog is built for each opening, and it makes itself visible in its own
 		    // constructor. The hidden one from the last opening is released first.

@@ -178,7 +178,7 @@ public class ExtraComboBox
                 {
                     // A new dialog is built on every opening, and its constructor shows it.
                     setDialogLabelIcon(false);
-                    Window wnd = (Window)Componentz.getParent(ExtraComboBox.this,
+                    Window wnd = Componentz.getParent(ExtraComboBox.this,
                                                           Window.class);
                     dialog = new ExtraComboBoxDialog(wnd, ExtraComboBox.this);
                     dialog.addWindowFocusListener(new WindowAdapter()

@@ -98,7 +98,7 @@ public class FuzzyTextField extends JPanel {
                 // A new dialog is built each time, and its constructor shows it.
                 if (dialog == null || !dialog.isVisible()) {
                     setDialogLabelIcon(false);
-                    Window wnd = (Window) Componentz.getParent(FuzzyTextField.this, Window.class);
+                    Window wnd = Componentz.getParent(FuzzyTextField.this, Window.class);
                     dialog = new FuzzyTextFieldDialog(wnd, FuzzyTextField.this);
                     dialog.addWindowFocusListener(new WindowAdapter() {
                         @Override

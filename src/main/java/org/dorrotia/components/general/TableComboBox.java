@@ -153,7 +153,7 @@ public class TableComboBox extends JPanel {
                     // The collapse icon is set before the dialog appears. The focus handler
                     // restores the expand icon when the dialog loses focus.
                     setDialogLabelIcon(false);    //always before showing the popup
-                    Window wnd = (Window) Componentz.getParent(TableComboBox.this, Window.class);
+                    Window wnd = Componentz.getParent(TableComboBox.this, Window.class);
                     dialog = new TableComboBoxDialog(wnd, TableComboBox.this);
                     dialog.addWindowFocusListener(new WindowAdapter() {
                         @Override

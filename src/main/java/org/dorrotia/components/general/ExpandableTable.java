@@ -49,9 +49,7 @@ public class ExpandableTable extends JTable {
 	tableColumn.setPreferredWidth(Math.max(pr.getPreferredSize().width,
 	    tableColumn.getPreferredWidth()));
 
-	Component prepareRenderer = super.prepareRenderer(renderer, row, column);
-
-	return prepareRenderer;
+	return super.prepareRenderer(renderer, row, column);
     }
 
     /**

@@ -75,7 +75,6 @@ public class GroupView extends JPanel {
 			@Override
 			public void propertyChange(PropertyChangeEvent evt) {
 				if (!silent){		
-					PropertyChangeEvent ex = new PropertyChangeEvent(evt.getSource(), evt.getPropertyName(), evt.getOldValue(), evt.getNewValue());
 					groupsView.setDividerLocation((Integer) evt.getNewValue());
 				}
 			}
@@ -364,8 +363,7 @@ public class GroupView extends JPanel {
 				if (c instanceof NameField){
 					NameField nameField = (NameField) c;
 					if (nameField.getText().equals(name)){
-						JComponent valueField = nameField.getValueField();
-						return valueField;
+						return nameField.getValueField();
 					}
 				}
 			}

@@ -22,8 +22,8 @@ public class ExtraTextFieldModel extends ExtraModel{
    * The defaults equal FilteredDocument.MIN and MAX, so range checks stay off until either limit
    * changes.
    */
-  private long min = -2147483647;                                               // Min value to be accepted
-  private long max = 2147483647;                                                // Max value to be accepted
+  private long min = FilteredDocument.MIN;                                      // Min value to be accepted
+  private long max = FilteredDocument.MAX;                                      // Max value to be accepted
   /**
    * A value of zero or less sets no length limit in FilteredDocument.
    */

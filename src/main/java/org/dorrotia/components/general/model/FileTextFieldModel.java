@@ -1,5 +1,7 @@
 package org.dorrotia.components.general.model;
 
+import javax.swing.JFileChooser;
+
 import org.dorrotia.components.general.FileTextField;
 import org.dorrotia.etc.ExtraFileChooser;
 
@@ -14,7 +16,7 @@ public class FileTextFieldModel extends ExtraModel {
   /**
    * Kept as a plain int; this model does no range check on it.
    */
-  private int fileSelectionMode = 0;                                            // File Selection Mode (files only)
+  private int fileSelectionMode = JFileChooser.FILES_ONLY;                      // File Selection Mode (files only)
 
   /**
    * Default constructor

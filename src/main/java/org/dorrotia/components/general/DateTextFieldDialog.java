@@ -41,8 +41,8 @@ public class DateTextFieldDialog
 		
 		// Width factor applied to the field width.
 		double wm = 2;
-		Component ppp = Componentz.getParent(textField, TableComboBoxDialog.class);
-		if (ppp instanceof TableComboBoxDialog) {
+		Component tableDialog = Componentz.getParent(textField, TableComboBoxDialog.class);
+		if (tableDialog instanceof TableComboBoxDialog) {
 			wm = 2;
 		}
 		

@@ -57,8 +57,8 @@ public class DistTextFieldDialog extends JDialog {
 	int wm = 3;
 	// The same span is used when the text field is placed inside a
 	// table combo box dialog
-	Component ppp = Componentz.getParent(textField, TableComboBoxDialog.class);
-	if (ppp instanceof TableComboBoxDialog)
+	Component tableDialog = Componentz.getParent(textField, TableComboBoxDialog.class);
+	if (tableDialog instanceof TableComboBoxDialog)
 	    wm = 3;
 
 	// Displays the dialog by using width of the parent TextField

@@ -303,7 +303,7 @@ public class TableComboBoxModel extends ExtraModel {
 		return selectionHelper;
 	}
 
-	public void setSelectionHelper(SelectionHelper selectAllListener) {
-		this.selectionHelper = selectAllListener;
+	public void setSelectionHelper(SelectionHelper selectionHelper) {
+		this.selectionHelper = selectionHelper;
 	}
 }

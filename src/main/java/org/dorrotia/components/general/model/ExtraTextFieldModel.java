@@ -313,8 +313,8 @@ public class ExtraTextFieldModel extends ExtraModel{
     /**
      * Creates a document that accepts only specified chars
      */
-    public FilteredDocument(String acceptedchars) {
-      this.acceptedChars = acceptedchars;
+    public FilteredDocument(String acceptedChars) {
+      this.acceptedChars = acceptedChars;
     }
 
     /**

@@ -279,7 +279,7 @@ public class LayerFacade implements ProjectItem, ExtraModelListener{
      */
     public SimpleFeature createFeature(GeometryFactory factory, SimpleFeatureBuilder builder, Coordinate[] coordinates){
         SimpleFeatureSource store= layer.getSimpleFeatureSource();
-        SimpleFeatureType featureType = (SimpleFeatureType) store.getSchema();
+        SimpleFeatureType featureType = store.getSchema();
         Class geometryClass = featureType.getGeometryDescriptor().getType().getBinding();
         if (geometryClass == MultiPolygon.class) {
             builder.add(factory.createLineString(coordinates));

@@ -108,14 +108,14 @@ public class LayerListModel extends AbstractTableModel {
 
                 case 2:
                     if (p != null && row < p.getLayerFacades().size())
-                        return ((LayerFacade) p.getLayerFacades().get(row)).getModel().getFillColor();
+                        return p.getLayerFacades().get(row).getModel().getFillColor();
                     break;
 
                 case 3:
                     // Without an active project, or past the end of its facades, the path cell is
                     // empty (null).
                     if (p != null && row < p.getLayerFacades().size()) {
-                        File fileShp = new File(((LayerFacade) p.getLayerFacades().get(row)).getFile());
+                        File fileShp = new File(p.getLayerFacades().get(row).getFile());
                         return fileShp.getAbsolutePath();
                     }
             }

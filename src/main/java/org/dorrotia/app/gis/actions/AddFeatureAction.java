@@ -127,7 +127,7 @@ public class AddFeatureAction extends MapAction {
             if (prj.getSelectedLayerFacade() != null) {
                 FeatureLayer selectedLayer = prj.getSelectedLayerFacade().getLayer();
                 SimpleFeatureSource store = selectedLayer.getSimpleFeatureSource();
-                SimpleFeatureType featureType = (SimpleFeatureType) store.getSchema();
+                SimpleFeatureType featureType = store.getSchema();
                 Class geometryClass = featureType.getGeometryDescriptor().getType().getBinding();
                 // The rubber-band preview is drawn only for polygon layers while a shape is in
                 // progress.
@@ -159,7 +159,7 @@ public class AddFeatureAction extends MapAction {
             }
             FeatureLayer selectedLayer = prj.getSelectedLayerFacade().getLayer();
             SimpleFeatureStore store = (SimpleFeatureStore) selectedLayer.getSimpleFeatureSource();
-            SimpleFeatureType featureType = (SimpleFeatureType) store.getSchema();
+            SimpleFeatureType featureType = store.getSchema();
             Coordinate[] coordinates = null;
             Class geometryClass = featureType.getGeometryDescriptor().getType().getBinding();
             
@@ -232,7 +232,7 @@ public class AddFeatureAction extends MapAction {
          * transform, in place on one position.
          */
         private Coordinate pointToCoordinate(AffineTransform t, Point point) {
-            DirectPosition2D dp = new DirectPosition2D((double) point.getX(), (double) point.getY());
+            DirectPosition2D dp = new DirectPosition2D(point.getX(), point.getY());
             t.transform(dp, dp);
             Coordinate c = new Coordinate(dp.x, dp.y);
             return c;

@@ -37,7 +37,6 @@ import org.geotools.swing.action.MapAction;
 import org.geotools.swing.event.MapMouseEvent;
 import org.geotools.swing.tool.CursorTool;
 import org.opengis.feature.simple.SimpleFeature;
-import org.opengis.feature.simple.SimpleFeatureType;
 import org.opengis.feature.type.GeometryDescriptor;
 import org.opengis.filter.Filter;
 import org.opengis.filter.FilterFactory;
@@ -130,7 +129,7 @@ public class MoveFeatureAction extends MapAction {
                 LayerFacade lf = Project.getActiveProject().getSelectedLayerFacade();
                 if (lf != null) {
                     SimpleFeatureSource store = lf.getLayer().getSimpleFeatureSource();
-                    GeometryDescriptor geomDesc = ((SimpleFeatureType) store.getSchema()).getGeometryDescriptor();
+                    GeometryDescriptor geomDesc = store.getSchema().getGeometryDescriptor();
 
                     // Selects features whose geometry attribute, found by name, intersects the
                     // pick box's bounds.

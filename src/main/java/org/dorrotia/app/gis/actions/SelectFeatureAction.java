@@ -33,7 +33,6 @@ import org.geotools.swing.action.MapAction;
 import org.geotools.swing.event.MapMouseEvent;
 import org.geotools.swing.tool.CursorTool;
 import org.opengis.feature.simple.SimpleFeature;
-import org.opengis.feature.simple.SimpleFeatureType;
 import org.opengis.feature.type.GeometryDescriptor;
 import org.opengis.filter.Filter;
 import org.opengis.filter.FilterFactory2;
@@ -122,7 +121,7 @@ public class SelectFeatureAction extends MapAction
                 if (lf != null)
                 {
                 	SimpleFeatureSource store = lf.getLayer().getSimpleFeatureSource();
-                	GeometryDescriptor geomDesc = ((SimpleFeatureType) store.getSchema()).getGeometryDescriptor();
+                	GeometryDescriptor geomDesc = store.getSchema().getGeometryDescriptor();
                 	Filter filter;
                 	// A drag that ends on the pixel where it started is handled as a click.
                 	if (dragged && !ev.getPoint().equals(startPosDevice))

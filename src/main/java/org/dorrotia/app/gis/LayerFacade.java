@@ -292,8 +292,7 @@ public class LayerFacade implements ProjectItem, ExtraModelListener{
         } else if (geometryClass == Point.class) {
             builder.add(factory.createPoint(coordinates[0]));
         }
-        SimpleFeature feature = builder.buildFeature(null);
-        return feature;
+        return builder.buildFeature(null);
     }
 
     public Object createFeatureDataModel(String uuid){

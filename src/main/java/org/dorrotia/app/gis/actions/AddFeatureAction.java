@@ -234,8 +234,7 @@ public class AddFeatureAction extends MapAction {
         private Coordinate pointToCoordinate(AffineTransform t, Point point) {
             DirectPosition2D dp = new DirectPosition2D(point.getX(), point.getY());
             t.transform(dp, dp);
-            Coordinate c = new Coordinate(dp.x, dp.y);
-            return c;
+            return new Coordinate(dp.x, dp.y);
         }
     }
 }

@@ -63,12 +63,12 @@ public class TablePanel extends javax.swing.JPanel
     private void initItemActions()
     {
         ApplicationContext appContext = Application.getInstance().getContext();
-        ActionMap fileActionMap = appContext.getActionMap(ItemActions.getInstance());
+        ActionMap itemActionMap = appContext.getActionMap(ItemActions.getInstance());
 
-        addItemButton.setAction(fileActionMap.get("addItem"));
-        removeItemButton.setAction(fileActionMap.get("removeItem"));
-        selectAllItemButton.setAction(fileActionMap.get("selectAllItem"));
-        deselectAllItemButton.setAction(fileActionMap.get("deselectAllItem"));
+        addItemButton.setAction(itemActionMap.get("addItem"));
+        removeItemButton.setAction(itemActionMap.get("removeItem"));
+        selectAllItemButton.setAction(itemActionMap.get("selectAllItem"));
+        deselectAllItemButton.setAction(itemActionMap.get("deselectAllItem"));
     }
 
     /**

@@ -80,7 +80,7 @@ public class TablePanel extends javax.swing.JPanel
 
         // valueChanged se apeleaza de 2 ori (la apasare si la eliberare
         // mouse-ului, in timp ce valueIsAdjusting se schimba: true-false)
-        private boolean complex = false;
+        private boolean wasAdjusting = false;
 
         @Override
         public void valueChanged(ListSelectionEvent e)
@@ -93,7 +93,7 @@ public class TablePanel extends javax.swing.JPanel
             // the release is skipped as already handled, while a lone non-adjusting event is
             // handled.
             if (prj != null
-                    && (e.getValueIsAdjusting() || (!e.getValueIsAdjusting() && !complex))
+                    && (e.getValueIsAdjusting() || (!e.getValueIsAdjusting() && !wasAdjusting))
                     && !silent)
             {
                 ItemGroup ig = prj.getSelectedGroup();
@@ -140,7 +140,7 @@ public class TablePanel extends javax.swing.JPanel
 
             // Recorded for every event, including skipped ones, so the next event sees the latest
             // adjusting state.
-            complex = e.getValueIsAdjusting();
+            wasAdjusting = e.getValueIsAdjusting();
         }
     }
 

@@ -171,7 +171,7 @@ public class FeatureEditingTest {
 	private List<String> found(Filter filter) throws Exception {
 		List<String> names = new ArrayList<String>();
 		TestApp.edt(() -> {
-			if (tool.selectedFeatures(lf, filter))
+			if (tool.selectFeatures(lf, filter))
 				for (ProjectItem item : prj.getSelectedItems())
 					names.add((String) ((FeatureFacade) item).getFeature().getAttribute("name"));
 		});

@@ -152,7 +152,7 @@ public class SelectFeatureAction extends MapAction
                 		// not just those inside it.
                 		filter = ff.bbox(ff.property(geomDesc.getLocalName()), bbox);
                 	}
-                	selectedFeatures(lf, filter);
+                	selectFeatures(lf, filter);
                 }
             } catch (Exception ex) 
             {
@@ -179,7 +179,7 @@ public class SelectFeatureAction extends MapAction
 		 * restores the normal style, selects the layer itself and returns false. The layer's
 		 * source must be a SimpleFeatureStore, or the cast below fails.
 		 */
-		public boolean selectedFeatures(LayerFacade lf, Filter filter) throws IOException
+		public boolean selectFeatures(LayerFacade lf, Filter filter) throws IOException
 		{
 			Project prj = Project.getActiveProject();
 			Set<FeatureId> ids = new HashSet<FeatureId>();

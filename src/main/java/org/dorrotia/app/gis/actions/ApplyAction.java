@@ -115,14 +115,14 @@ public class ApplyAction extends MapAction {
                 if (l1 instanceof LocationLayerFacade) {
                     LocationLayerFacade lf = (LocationLayerFacade) l1;
 
-                    for (SimpleFeature feature1 : getFeatures(lf)) {
+                    for (SimpleFeature locationFeature : getFeatures(lf)) {
                         // Each location feature must have a non-null "name" attribute.
-                        String name = feature1.getAttribute("name").toString();
+                        String name = locationFeature.getAttribute("name").toString();
                         Location l = new Location(name);
                         ce.addEdit(new ChildEdit(lg, new LocationFacade(l)));
                         // Attribute 0 is taken to be the geometry, here and for the concentration
                         // features.
-                        Geometry geometry1 = (Geometry) feature1.getAttribute(0);
+                        Geometry locationGeometry = (Geometry) locationFeature.getAttribute(0);
 
 
                         for (ItemFacade i : ig.getItems()) {
@@ -153,12 +153,12 @@ public class ApplyAction extends MapAction {
                                 DayBioaccumulationTest test = new DayBioaccumulationTest(l, new ArrayList<DayBioaccumulationEntry>());
 
                                 if (cf != null) {
-                                    for (SimpleFeature feature2 : getFeatures(cf)) {
-                                        Geometry geometry2 = (Geometry) feature2.getAttribute(0);
+                                    for (SimpleFeature sampleFeature : getFeatures(cf)) {
+                                        Geometry sampleGeometry = (Geometry) sampleFeature.getAttribute(0);
                                         // Only samples lying fully inside the location geometry
                                         // count.
-                                        if (geometry1.contains(geometry2)) {
-                                            String uuid = (String) feature2.getAttribute("uuid");
+                                        if (locationGeometry.contains(sampleGeometry)) {
+                                            String uuid = (String) sampleFeature.getAttribute("uuid");
 
                                             // Sample features without a concentration record are
                                             // skipped.

@@ -132,11 +132,11 @@ public class LayerPanel extends JPanel {
             public void itemsSelected(ProjectEvent evt) {
                 if (!silent) {
 
-                    boolean layerFind = false;
+                    boolean layerFound = false;
 
                     for (ProjectItem item : evt.getItems()) {
                         if (item instanceof FeatureFacade || item instanceof LayerFacade) {
-                            layerFind = true;
+                            layerFound = true;
                         }
 
                         if (item instanceof LayerFacade) {
@@ -154,7 +154,7 @@ public class LayerPanel extends JPanel {
 
                     // A selection without any layer or feature clears the table without selecting
                     // the project again.
-                    if (!layerFind) {
+                    if (!layerFound) {
                         selectLayer(null, true);
                     }
                 }

@@ -33,7 +33,6 @@ import org.geotools.swing.action.MapAction;
 import org.geotools.swing.event.MapMouseEvent;
 import org.geotools.swing.tool.CursorTool;
 import org.opengis.feature.simple.SimpleFeature;
-import org.opengis.feature.simple.SimpleFeatureType;
 import org.opengis.feature.type.GeometryDescriptor;
 import org.opengis.filter.Filter;
 import org.opengis.filter.FilterFactory2;
@@ -122,7 +121,7 @@ public class SelectFeatureAction extends MapAction
                 if (lf != null)
                 {
                 	SimpleFeatureSource store = lf.getLayer().getSimpleFeatureSource();
-                	GeometryDescriptor geomDesc = ((SimpleFeatureType) store.getSchema()).getGeometryDescriptor();
+                	GeometryDescriptor geomDesc = store.getSchema().getGeometryDescriptor();
                 	Filter filter;
                 	// A drag that ends on the pixel where it started is handled as a click.
                 	if (dragged && !ev.getPoint().equals(startPosDevice))
@@ -153,7 +152,7 @@ public class SelectFeatureAction extends MapAction
                 		// not just those inside it.
                 		filter = ff.bbox(ff.property(geomDesc.getLocalName()), bbox);
                 	}
-                	selectedFeatures(lf, filter);
+                	selectFeatures(lf, filter);
                 }
             } catch (Exception ex) 
             {
@@ -180,7 +179,7 @@ public class SelectFeatureAction extends MapAction
 		 * restores the normal style, selects the layer itself and returns false. The layer's
 		 * source must be a SimpleFeatureStore, or the cast below fails.
 		 */
-		public boolean selectedFeatures(LayerFacade lf, Filter filter) throws IOException
+		public boolean selectFeatures(LayerFacade lf, Filter filter) throws IOException
 		{
 			Project prj = Project.getActiveProject();
 			Set<FeatureId> ids = new HashSet<FeatureId>();

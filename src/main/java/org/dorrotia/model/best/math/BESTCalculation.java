@@ -675,7 +675,7 @@ public class BESTCalculation
 
 										if (OptionModel.getInstance().isGroupTotalShown() && s1.getGroupCategory().trim().length() > 0)
 										{
-											RiskPerChemical tr = srs.getReskPerChemical(c.getName(), s1.getGroupCategory());
+											RiskPerChemical tr = srs.getRiskPerChemical(c.getName(), s1.getGroupCategory());
 											if (tr == null)
 											{
 												tr = new RiskPerChemical(c.getName(), s1.getGroupCategory());
@@ -726,7 +726,7 @@ public class BESTCalculation
 
 							if (OptionModel.getInstance().isGroupTotalShown() && s1.getGroupCategory().trim().length() > 0)
 							{
-								RiskPerChemical tr = tsrs.getReskPerChemical("Total", s1.getGroupCategory());
+								RiskPerChemical tr = tsrs.getRiskPerChemical("Total", s1.getGroupCategory());
 								if (tr == null)
 								{
 									tr = new RiskPerChemical("Total", s1.getGroupCategory());

@@ -30,7 +30,7 @@ public class SummaryLocationRiskSubreport {
      * The chemical must match exactly, but the species only has to end with the given name. The
      * first such entry in insertion order wins; otherwise null.
      */
-    public RiskPerChemical getReskPerChemical(String chemicalName, String speciesName){
+    public RiskPerChemical getRiskPerChemical(String chemicalName, String speciesName){
         for (RiskPerChemical rc : risks){
             if (rc.getChemicalName().equals(chemicalName) && rc.getSpeciesName().endsWith(speciesName))
                 return rc;

@@ -1506,14 +1506,14 @@ public final class BestProject extends Project {
             for (ItemFacade f : ig.getItems()) {
                 if (f instanceof ChemicalFacade) {
                     ChemicalFacade cf = (ChemicalFacade) f;
-                    ce.addEdit(new FieldEdit<Boolean>(cf, (Chemical) cf.getChemical(), "calculating", true));
+                    ce.addEdit(new FieldEdit<Boolean>(cf, cf.getChemical(), "calculating", true));
                 }
             }
         } else if (ig.getItemClass() == HumanFacade.class) {
             for (ItemFacade f : ig.getItems()) {
                 if (f instanceof HumanFacade) {
                     HumanFacade cf = (HumanFacade) f;
-                    ce.addEdit(new FieldEdit<Boolean>(cf, (Human) cf.getSpecies(), "calculating", true));
+                    ce.addEdit(new FieldEdit<Boolean>(cf, cf.getSpecies(), "calculating", true));
                 }
             }
         }
@@ -1532,14 +1532,14 @@ public final class BestProject extends Project {
             for (ItemFacade f : ig.getItems()) {
                 if (f instanceof ChemicalFacade) {
                     ChemicalFacade cf = (ChemicalFacade) f;
-                    ce.addEdit(new FieldEdit<Boolean>(cf, (Chemical) cf.getChemical(), "calculating", false));
+                    ce.addEdit(new FieldEdit<Boolean>(cf, cf.getChemical(), "calculating", false));
                 }
             }
         } else if (ig.getItemClass() == HumanFacade.class) {
             for (ItemFacade f : ig.getItems()) {
                 if (f instanceof HumanFacade) {
                     HumanFacade cf = (HumanFacade) f;
-                    ce.addEdit(new FieldEdit<Boolean>(cf, (Human) cf.getSpecies(), "calculating", false));
+                    ce.addEdit(new FieldEdit<Boolean>(cf, cf.getSpecies(), "calculating", false));
                 }
             }
         }

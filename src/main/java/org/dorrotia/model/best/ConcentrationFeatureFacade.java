@@ -56,7 +56,7 @@ public class ConcentrationFeatureFacade extends FeatureFacade {
 		// is text that is filtered as it is typed.
 		Object[][] values = new Object[concentration.getConcentrations().size()][2];
 		for (int i = 0; i < concentration.getConcentrations().size(); i++) {
-			ChemicalConcentration cc = (ChemicalConcentration) concentration.getConcentrations().get(i);
+			ChemicalConcentration cc = concentration.getConcentrations().get(i);
 			values[i][0] = cc.getChemical();
 			values[i][1] = String.valueOf(cc.getValue());
 		}

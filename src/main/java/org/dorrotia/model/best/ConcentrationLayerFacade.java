@@ -99,7 +99,7 @@ public class ConcentrationLayerFacade extends LayerFacade {
 
 		// A feature with no map entry gets a fresh, empty FeatureConcentration, which is not put
 		// into the map here.
-		return new ConcentrationFeatureFacade(f, getModel().getConcentrations().containsKey(uuid) == true ? (FeatureConcentration) getModel().getConcentrations().get(uuid) : new FeatureConcentration());
+		return new ConcentrationFeatureFacade(f, getModel().getConcentrations().containsKey(uuid) == true ? getModel().getConcentrations().get(uuid) : new FeatureConcentration());
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class HumanFacade extends SpeciesFacade {
 		// must match the titles, defaults, editables and the indexes read back in valueChanged.
 		Object[][] value = new Object[human.getDietList().size()][5];
 		for (int i = 0; i < human.getDietList().size(); i++) {
-			HumanDiet hd = (HumanDiet) human.getDietList().get(i);
+			HumanDiet hd = human.getDietList().get(i);
 			value[i][0] = hd.getPrey();
 			value[i][1] = hd.getFractionIngested();
 			value[i][2] = hd.getFrequency();

@@ -393,8 +393,7 @@ public final class BestProject extends Project {
         ce.addEdits(enqueueDietReferenceRemoval(speciesList));
         for (ProjectItem item : selectedItems) {
             if (item instanceof ItemFacade) {
-                ArrayList<AtomicEdit> edits = enqueueItemsRemoval((ItemFacade) item);
-                ce.addEdits(edits);
+                ce.addEdits(enqueueItemsRemoval((ItemFacade) item));
             }
         }
 
@@ -424,8 +423,7 @@ public final class BestProject extends Project {
     @Override
     public boolean calculate() {
         if (model != null) {
-            BestModel em = (BestModel) model;
-            epaCalculation.calculate(em);
+            epaCalculation.calculate((BestModel) model);
             return true;
         }
         return false;

@@ -72,9 +72,7 @@ public class ConcentrationLayerFacade extends LayerFacade {
 		builder.add(uuid.toString());
 
 		// Build the feature
-		SimpleFeature feature = builder.buildFeature(null);
-
-		return feature;
+		return builder.buildFeature(null);
 	}
 
 	@Override

@@ -60,8 +60,7 @@ public class LocationLayerFacade extends LayerFacade {
         final UUID uuid = UUID.randomUUID();
         builder.add(uuid.toString());
         // A null ID lets GeoTools generate the feature ID.
-        final SimpleFeature feature = builder.buildFeature(null);
-        return feature;
+        return builder.buildFeature(null);
     }
 
     @Override

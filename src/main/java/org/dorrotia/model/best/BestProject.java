@@ -100,7 +100,7 @@ public final class BestProject extends Project {
      * Holds the results of the last calculate(). All three report methods read their rows from
      * here, so a report shows whatever the calculation held when it was filled.
      */
-    private BESTCalculation epaCalculation = new BESTCalculation();
+    private BESTCalculation calculation = new BESTCalculation();
     /**
      * getFile and setFile use this field. The constructor does not set it, so getFile returns null
      * until setFile is called.
@@ -417,13 +417,13 @@ public final class BestProject extends Project {
     }
 
     /**
-     * Runs the calculation on the current model and keeps the results in epaCalculation; returns
-     * false only when there is no model.
+     * Runs the calculation on the current model and keeps the results in the calculation field;
+     * returns false only when there is no model.
      */
     @Override
     public boolean calculate() {
         if (model != null) {
-            epaCalculation.calculate((BestModel) model);
+            calculation.calculate((BestModel) model);
             return true;
         }
         return false;
@@ -440,7 +440,7 @@ public final class BestProject extends Project {
         Project prj = Project.getActiveProject();
         if (prj != null) {
             try {
-                JRBeanCollectionDataSource bc = new JRBeanCollectionDataSource(epaCalculation.getDetailReports());
+                JRBeanCollectionDataSource bc = new JRBeanCollectionDataSource(calculation.getDetailReports());
                 if (bc == null) {
                     return null;
                 }
@@ -469,7 +469,7 @@ public final class BestProject extends Project {
         Project prj = Project.getActiveProject();
         if (prj != null) {
             try {
-                JRBeanCollectionDataSource bc = new JRBeanCollectionDataSource(epaCalculation.getSummaryReports());
+                JRBeanCollectionDataSource bc = new JRBeanCollectionDataSource(calculation.getSummaryReports());
                 if (bc == null) {
                     return null;
                 }
@@ -498,7 +498,7 @@ public final class BestProject extends Project {
         Project prj = Project.getActiveProject();
         if (prj != null) {
             try {
-                JRBeanCollectionDataSource bc = new JRBeanCollectionDataSource(epaCalculation.getEpaReports());
+                JRBeanCollectionDataSource bc = new JRBeanCollectionDataSource(calculation.getEpaReports());
                 if (bc == null) {
                     return null;
                 }

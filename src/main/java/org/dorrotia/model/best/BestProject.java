@@ -972,9 +972,9 @@ public final class BestProject extends Project {
                         invertebrate = new Invertebrate(name);
                         ItemGroup ig = getGroup(InvertebrateFacade.class);
                         if (ig != null) {
-                            InvertebrateFacade lf = new InvertebrateFacade(invertebrate);
-                            ig.addItem(lf);
-                            items.add(lf);
+                            InvertebrateFacade inf = new InvertebrateFacade(invertebrate);
+                            ig.addItem(inf);
+                            items.add(inf);
                         }
                     }
                     if (invertebrate != null) {
@@ -1510,8 +1510,8 @@ public final class BestProject extends Project {
         } else if (ig.getItemClass() == HumanFacade.class) {
             for (ItemFacade f : ig.getItems()) {
                 if (f instanceof HumanFacade) {
-                    HumanFacade cf = (HumanFacade) f;
-                    ce.addEdit(new FieldEdit<Boolean>(cf, cf.getSpecies(), "calculating", true));
+                    HumanFacade hf = (HumanFacade) f;
+                    ce.addEdit(new FieldEdit<Boolean>(hf, hf.getSpecies(), "calculating", true));
                 }
             }
         }
@@ -1536,8 +1536,8 @@ public final class BestProject extends Project {
         } else if (ig.getItemClass() == HumanFacade.class) {
             for (ItemFacade f : ig.getItems()) {
                 if (f instanceof HumanFacade) {
-                    HumanFacade cf = (HumanFacade) f;
-                    ce.addEdit(new FieldEdit<Boolean>(cf, cf.getSpecies(), "calculating", false));
+                    HumanFacade hf = (HumanFacade) f;
+                    ce.addEdit(new FieldEdit<Boolean>(hf, hf.getSpecies(), "calculating", false));
                 }
             }
         }

@@ -104,7 +104,7 @@ public class ConcentrationFeatureFacade extends FeatureFacade {
 			Object[][] values = (Object[][]) evt.getNewValue();
 			ArrayList<ChemicalConcentration> list = new ArrayList<ChemicalConcentration>();
 			for (int i = 0; i < values.length; i++) {
-				ChemicalConcentration bt = new ChemicalConcentration();
+				ChemicalConcentration cc = new ChemicalConcentration();
 				// Rows without a Chemical, such as a new row still holding the null default, are
 				// dropped.
 				if (values[i][0] instanceof Chemical) {
@@ -116,14 +116,14 @@ public class ConcentrationFeatureFacade extends FeatureFacade {
 						values[i][1] = "0";
 					}
 
-					bt.setChemical((Chemical) values[i][0]);
+					cc.setChemical((Chemical) values[i][0]);
 					try {
-						bt.setValue(Double.valueOf(((String) values[i][1]).replace(',', '.')));
+						cc.setValue(Double.valueOf(((String) values[i][1]).replace(',', '.')));
 					} catch (NumberFormatException ex) {
 						prj.fireItemChanged(this);
 						return;
 					}
-					list.add(bt);
+					list.add(cc);
 				}
 			}
 

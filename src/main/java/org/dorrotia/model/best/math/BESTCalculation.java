@@ -926,7 +926,7 @@ public class BESTCalculation
 					HashMap<Location, HashMap<Species, HashMap<Chemical, Result>>> results = getHumanSummaries(h, (Invertebrate) s1, !model.isEpaUseAverageDailyDose());
 
 					String previousName = "";
-					String previousName1 = "";
+					String previousNonCancerName = "";
 					for (Location l : model.getLocationList())
 					{
 						if (results.containsKey(l))
@@ -1021,7 +1021,7 @@ public class BESTCalculation
 							LocationNonCancerRisk lncr = new LocationNonCancerRisk(l.getName(), c.getName(), model.getNoncarcinogenicThreshold());
 							FuzzyNumber nonCancerRisk = new FuzzyNumber();
 							FuzzyNumber nonCancerRiskRef = new FuzzyNumber();
-							boolean add2 = false;
+							boolean found = false;
 
 							for (Species s2 : results.get(l).keySet())
 							{
@@ -1033,7 +1033,7 @@ public class BESTCalculation
 								if (r != null && ((Invertebrate) s1).getBioaccumulationTest(l) != null && ((Invertebrate) s1).getBioaccumulationTest(l).getEntry(c).isCalculating())
 								{
 									nonCancerRisk = nonCancerRisk.add(r.getNonCancerRisk());
-									add2 = true;
+									found = true;
 
 									if (model.getReferenceLocation() != null)
 									{
@@ -1044,16 +1044,16 @@ public class BESTCalculation
 								}
 							}
 
-							if (add2)
+							if (found)
 							{
-								// previousName1 tracks the non-cancer table separately from
+								// previousNonCancerName tracks the non-cancer table separately from
 								// previousName, which tracks the risk table, so each table blanks
 								// repeated locations on its own.
-								lncr.setLocationName(previousName1.equals(l.getName())?"":l.getName());
+								lncr.setLocationName(previousNonCancerName.equals(l.getName())?"":l.getName());
 								lncr.setNonCancerRisk(nonCancerRisk);
 								lncr.setNonCancerRiskReference(nonCancerRiskRef);
 								nrs.getNonCancerRisks().add(lncr);
-								previousName1 = l.getName();
+								previousNonCancerName = l.getName();
 							}
 						}
 					}

@@ -49,12 +49,12 @@ public class EpaRiskSubreport {
     }
 
     /**
-     * Matches on locationName1, not locationName, together with the species name. Returns the
+     * Matches on locationKey, not locationName, together with the species name. Returns the
      * first row that matches both, or null.
      */
     public LocationRisk getLocationRisk(String speciesName, String locationName) {
         for(LocationRisk lr : risks) {
-            if(lr.getLocationName1().equals(locationName) &&
+            if(lr.getLocationKey().equals(locationName) &&
                 lr.getSpeciesName().equals(speciesName)) {
                 return lr;
             }

@@ -18,7 +18,7 @@ public class LocationRisk {
      * Kept separate from locationName. EpaRiskSubreport.getLocationRisk matches on this field, not
      * on locationName.
      */
-    private String locationName1;
+    private String locationKey;
     private FuzzyNumber nonCancerRiskThreshold;
     private FuzzyNumber cancerRiskThreshold;
 
@@ -26,11 +26,11 @@ public class LocationRisk {
      * Thresholds arrive cancer first, then non-cancer. Both are FuzzyNumber, so swapping the
      * arguments still compiles and silently exchanges them.
      */
-    public LocationRisk(String locationName,String locationName1, String speciesName,
+    public LocationRisk(String locationName,String locationKey, String speciesName,
                          FuzzyNumber cancerRiskThreshold,
                          FuzzyNumber nonCancerRiskThreshold) {
         this.locationName = locationName;
-        this.locationName1 = locationName1;
+        this.locationKey = locationKey;
         this.speciesName = speciesName;
         this.cancerRisk = new FuzzyNumber();
         this.nonCancerRisk = new FuzzyNumber();
@@ -88,12 +88,12 @@ public class LocationRisk {
         this.locationName = locationName;
     }
 
-    public String getLocationName1() {
-        return locationName1;
+    public String getLocationKey() {
+        return locationKey;
     }
 
-    public void setLocationName1(String locationName1) {
-        this.locationName1 = locationName1;
+    public void setLocationKey(String locationKey) {
+        this.locationKey = locationKey;
     }
 
     public FuzzyNumber getNonCancerRiskThreshold() {

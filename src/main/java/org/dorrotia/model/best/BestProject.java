@@ -100,7 +100,7 @@ public final class BestProject extends Project {
      * Holds the results of the last calculate(). All three report methods read their rows from
      * here, so a report shows whatever the calculation held when it was filled.
      */
-    private BESTCalculation epaCalculation = new BESTCalculation();
+    private BESTCalculation calculation = new BESTCalculation();
     /**
      * getFile and setFile use this field. The constructor does not set it, so getFile returns null
      * until setFile is called.
@@ -393,8 +393,7 @@ public final class BestProject extends Project {
         ce.addEdits(enqueueDietReferenceRemoval(speciesList));
         for (ProjectItem item : selectedItems) {
             if (item instanceof ItemFacade) {
-                ArrayList<AtomicEdit> edits = enqueueItemsRemoval((ItemFacade) item);
-                ce.addEdits(edits);
+                ce.addEdits(enqueueItemsRemoval((ItemFacade) item));
             }
         }
 
@@ -418,14 +417,13 @@ public final class BestProject extends Project {
     }
 
     /**
-     * Runs the calculation on the current model and keeps the results in epaCalculation; returns
-     * false only when there is no model.
+     * Runs the calculation on the current model and keeps the results in the calculation field;
+     * returns false only when there is no model.
      */
     @Override
     public boolean calculate() {
         if (model != null) {
-            BestModel em = (BestModel) model;
-            epaCalculation.calculate(em);
+            calculation.calculate((BestModel) model);
             return true;
         }
         return false;
@@ -442,7 +440,7 @@ public final class BestProject extends Project {
         Project prj = Project.getActiveProject();
         if (prj != null) {
             try {
-                JRBeanCollectionDataSource bc = new JRBeanCollectionDataSource(epaCalculation.getDetailReports());
+                JRBeanCollectionDataSource bc = new JRBeanCollectionDataSource(calculation.getDetailReports());
                 if (bc == null) {
                     return null;
                 }
@@ -471,7 +469,7 @@ public final class BestProject extends Project {
         Project prj = Project.getActiveProject();
         if (prj != null) {
             try {
-                JRBeanCollectionDataSource bc = new JRBeanCollectionDataSource(epaCalculation.getSummaryReports());
+                JRBeanCollectionDataSource bc = new JRBeanCollectionDataSource(calculation.getSummaryReports());
                 if (bc == null) {
                     return null;
                 }
@@ -500,7 +498,7 @@ public final class BestProject extends Project {
         Project prj = Project.getActiveProject();
         if (prj != null) {
             try {
-                JRBeanCollectionDataSource bc = new JRBeanCollectionDataSource(epaCalculation.getEpaReports());
+                JRBeanCollectionDataSource bc = new JRBeanCollectionDataSource(calculation.getEpaReports());
                 if (bc == null) {
                     return null;
                 }
@@ -974,9 +972,9 @@ public final class BestProject extends Project {
                         invertebrate = new Invertebrate(name);
                         ItemGroup ig = getGroup(InvertebrateFacade.class);
                         if (ig != null) {
-                            InvertebrateFacade lf = new InvertebrateFacade(invertebrate);
-                            ig.addItem(lf);
-                            items.add(lf);
+                            InvertebrateFacade inf = new InvertebrateFacade(invertebrate);
+                            ig.addItem(inf);
+                            items.add(inf);
                         }
                     }
                     if (invertebrate != null) {
@@ -1506,14 +1504,14 @@ public final class BestProject extends Project {
             for (ItemFacade f : ig.getItems()) {
                 if (f instanceof ChemicalFacade) {
                     ChemicalFacade cf = (ChemicalFacade) f;
-                    ce.addEdit(new FieldEdit<Boolean>(cf, (Chemical) cf.getChemical(), "calculating", true));
+                    ce.addEdit(new FieldEdit<Boolean>(cf, cf.getChemical(), "calculating", true));
                 }
             }
         } else if (ig.getItemClass() == HumanFacade.class) {
             for (ItemFacade f : ig.getItems()) {
                 if (f instanceof HumanFacade) {
-                    HumanFacade cf = (HumanFacade) f;
-                    ce.addEdit(new FieldEdit<Boolean>(cf, (Human) cf.getSpecies(), "calculating", true));
+                    HumanFacade hf = (HumanFacade) f;
+                    ce.addEdit(new FieldEdit<Boolean>(hf, hf.getSpecies(), "calculating", true));
                 }
             }
         }
@@ -1532,14 +1530,14 @@ public final class BestProject extends Project {
             for (ItemFacade f : ig.getItems()) {
                 if (f instanceof ChemicalFacade) {
                     ChemicalFacade cf = (ChemicalFacade) f;
-                    ce.addEdit(new FieldEdit<Boolean>(cf, (Chemical) cf.getChemical(), "calculating", false));
+                    ce.addEdit(new FieldEdit<Boolean>(cf, cf.getChemical(), "calculating", false));
                 }
             }
         } else if (ig.getItemClass() == HumanFacade.class) {
             for (ItemFacade f : ig.getItems()) {
                 if (f instanceof HumanFacade) {
-                    HumanFacade cf = (HumanFacade) f;
-                    ce.addEdit(new FieldEdit<Boolean>(cf, (Human) cf.getSpecies(), "calculating", false));
+                    HumanFacade hf = (HumanFacade) f;
+                    ce.addEdit(new FieldEdit<Boolean>(hf, hf.getSpecies(), "calculating", false));
                 }
             }
         }

@@ -72,9 +72,7 @@ public class ConcentrationLayerFacade extends LayerFacade {
 		builder.add(uuid.toString());
 
 		// Build the feature
-		SimpleFeature feature = builder.buildFeature(null);
-
-		return feature;
+		return builder.buildFeature(null);
 	}
 
 	@Override
@@ -99,7 +97,7 @@ public class ConcentrationLayerFacade extends LayerFacade {
 
 		// A feature with no map entry gets a fresh, empty FeatureConcentration, which is not put
 		// into the map here.
-		return new ConcentrationFeatureFacade(f, getModel().getConcentrations().containsKey(uuid) == true ? (FeatureConcentration) getModel().getConcentrations().get(uuid) : new FeatureConcentration());
+		return new ConcentrationFeatureFacade(f, getModel().getConcentrations().containsKey(uuid) == true ? getModel().getConcentrations().get(uuid) : new FeatureConcentration());
 	}
 
 	@Override
